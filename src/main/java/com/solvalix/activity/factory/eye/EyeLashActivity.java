@@ -39,7 +39,7 @@ public class EyeLashActivity extends ImageElementBaseActivity {
 
 	@Override
 	public String getFactoryTitle() {
-		return getResources().getString(R.string.BrowControllerTitle);
+		return getResources().getString(R.string.LashControllerTitle);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.solvalix.activity.factory.base.FactoryBaseActivity;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.base.TapDetectingViewDelegate;
 import com.solvalix.view.custom.ImagesTextButton;
-import com.solvalix.view.face.FaceLiftWithVertices;
+import com.solvalix.view.face.FaceLiftWithThreadView;
 import com.raldefen.android.PSSolvalixPro.R;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class FaceLiftActivity extends FactoryBaseActivity implements SeekBar.OnS
 	ImagesTextButton zoomButton = null;
 	ImagesTextButton faceLiftButton = null;
 	
-	FaceLiftWithVertices faceLiftView = null;
+	FaceLiftWithThreadView faceLiftView = null;
 
 	RelativeLayout brushSizeLayout = null;
 	
@@ -69,7 +69,7 @@ public class FaceLiftActivity extends FactoryBaseActivity implements SeekBar.OnS
 	
 	@Override
 	public TapDetectingView createTapView() {
-		faceLiftView = new FaceLiftWithVertices(this);
+		faceLiftView = new FaceLiftWithThreadView(this);
 		faceLiftView.setTapDetectingViewDelegate(this);
 		
 		return faceLiftView;
@@ -147,7 +147,7 @@ public class FaceLiftActivity extends FactoryBaseActivity implements SeekBar.OnS
 			sizeValueTextView = new TextView(this);
 			sizeValueTextView.setId(0xB0003);
 			sizeValueTextView.setTextSize(17);
-			sizeValueTextView.setText(Integer.toString(50));
+			sizeValueTextView.setText(Integer.toString(100));
 			sizeValueTextView.setTextColor(0xffffffff);
 			sizeValueTextView.setPadding(10, 3, 10, 0);
 			

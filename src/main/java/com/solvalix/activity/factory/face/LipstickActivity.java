@@ -39,7 +39,7 @@ public class LipstickActivity extends FactoryDrawBaseActivity {
 	public Drawable getColorBtnDrawable() {
 		// The colour button image is built from the first palette entry.
 		return ProjectUtil.getColorBtnImage(Constants.LIPSTICK_COLOR[0][0],
-				Constants.LIPSTICK_COLOR[0][1], Constants.LIPSTICK_COLOR[0][1]);
+				Constants.LIPSTICK_COLOR[0][1], Constants.LIPSTICK_COLOR[0][2]);
 	}
 
 	@Override
