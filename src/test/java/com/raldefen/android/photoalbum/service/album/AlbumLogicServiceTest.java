@@ -1,0 +1,186 @@
+package com.raldefen.android.photoalbum.service.album;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+
+import com.raldefen.android.photoalbum.common.define.AlbumDefine;
+import com.raldefen.android.photoalbum.common.define.AppDefineConst;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumLogicServiceTest {
+
+	private Context ctx;
+	private AlbumLogicService service;
+	private File picture;
+
+	@Before
+	public void setUp() throws Exception {
+		ctx = RuntimeEnvironment.getApplication();
+		deleteTree(new File(AppDefineConst.SDCARD_APP_FOLDER_NAME));
+		service = new AlbumLogicService(ctx);
+		picture = new File(ctx.getCacheDir(), "picture.jpg");
+		Bitmap bm = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(picture);
+		bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+
+	private static void deleteTree(File f) {
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children)
+				deleteTree(c);
+		f.delete();
+	}
+
+	/** as AddAndEditAlbumActivity saves a new album */
+	private AlbumEventBean createAlbum(String name, AlbumDefine.AlbumSortType sort) throws Exception {
+		AlbumEventBean album = new AlbumEventBean();
+		album.setAcName(name);
+		album.setAcColorStyle("3");
+		album.setAcViewStyle(AlbumDefine.AlbumViewStyle.AlbumViewStyleList);
+		album.setAcSortType(sort);
+		assertTrue(service.createEvent(album));
+		return album;
+	}
+
+	private AlbumEventBean findAlbum(List<AlbumEventBean> albums, String name) {
+		for (AlbumEventBean a : albums)
+			if (name.equals(a.getAcName()))
+				return a;
+		return null;
+	}
+
+	private static boolean filesExist(AlbumPhotoBean p) {
+		return new File(p.getModifyImagePath()).exists() && new File(p.getPreviewImagePath()).exists()
+				&& new File(p.getIconImagePath()).exists();
+	}
+
+	@Test
+	public void albumLifeCycle() throws Exception {
+		AlbumEventBean holiday = createAlbum("Holiday", AlbumDefine.AlbumSortType.AlbumSortTypeTitle);
+		createAlbum("Work", AlbumDefine.AlbumSortType.AlbumSortTypeTitle);
+
+		// import into the album: scaled files in the photo's folder and a row
+		AlbumPhotoBean inAlbum = service.importPhotoIntoEvent(picture, false, holiday);
+		assertNotNull(inAlbum.getpFilepath());
+		assertTrue(filesExist(inAlbum));
+		Bitmap modify = BitmapFactory.decodeFile(inAlbum.getModifyImagePath());
+		assertEquals(640, Math.max(modify.getWidth(), modify.getHeight()));
+		assertEquals(480, modify.getHeight() * 640 / modify.getWidth());
+
+		// import as a temp photo (as HomeActivity does)
+		AlbumPhotoBean temp = service.importPhoto(picture, true);
+		assertTrue(filesExist(temp));
+		List<AlbumPhotoBean> temps = service.getAllTempPhotos();
+		assertEquals(1, temps.size());
+		assertEquals(temp.getpID(), temps.get(0).getpID());
+
+		// list the albums with their names, settings and photos, in creation order
+		List<AlbumEventBean> albums = service.getAllEvents(true, true);
+		assertEquals(2, albums.size());
+		AlbumEventBean listed = albums.get(0);
+		assertEquals("Holiday", listed.getAcName());
+		assertEquals("Work", albums.get(1).getAcName());
+		assertEquals("3", listed.getAcColorStyle());
+		assertEquals(AlbumDefine.AlbumViewStyle.AlbumViewStyleList, listed.getAcViewStyle());
+		assertEquals(1, listed.getPhotos().size());
+		assertEquals(inAlbum.getpID(), listed.getPhotos().get(0).getpID());
+		assertNull(albums.get(1).getPhotos());
+
+		// move the temp photo into the album
+		assertTrue(service.movePhotoIntoEvent(temp, holiday));
+		assertNull(service.getAllTempPhotos());
+		assertEquals(2, service.getAllPhotosOfEvent(service.getEventById(holiday.geteId()), true).size());
+
+		// delete a photo: row and files
+		service.deletePhoto(inAlbum);
+		assertFalse(new File(inAlbum.getModifyImagePath()).exists());
+		assertFalse(new File(inAlbum.getIconImagePath()).exists());
+		List<AlbumPhotoBean> left = service.getAllPhotosOfEvent(service.getEventById(holiday.geteId()), true);
+		assertEquals(1, left.size());
+		assertEquals(temp.getpID(), left.get(0).getpID());
+
+		// delete the album with its photos
+		assertTrue(service.deleteEventAndMovePhotoIntoOtherEvent(findAlbum(service.getAllEvents(false, true), "Holiday"), null));
+		albums = service.getAllEvents(true, true);
+		assertEquals(1, albums.size());
+		assertEquals("Work", albums.get(0).getAcName());
+		assertFalse(new File(temp.getModifyImagePath()).exists());
+	}
+
+	@Test
+	public void renamingAnAlbumKeepsItsPhotosAndSettings() throws Exception {
+		AlbumEventBean album = createAlbum("Old", AlbumDefine.AlbumSortType.AlbumSortTypeStar);
+		service.importPhotoIntoEvent(picture, false, album);
+		AlbumEventBean listed = findAlbum(service.getAllEvents(false, true), "Old");
+		listed.setAcName("New");
+		listed.setAcColorStyle("5");
+		service.updateEvent(listed);
+
+		List<AlbumEventBean> albums = service.getAllEvents(true, true);
+		assertEquals(1, albums.size());
+		assertEquals("New", albums.get(0).getAcName());
+		assertEquals("5", albums.get(0).getAcColorStyle());
+		assertEquals(AlbumDefine.AlbumSortType.AlbumSortTypeStar, albums.get(0).getAcSortType());
+		assertEquals(1, albums.get(0).getPhotos().size());
+	}
+
+	@Test
+	public void photosWithoutAlbumAreListedUnderNotNamed() throws Exception {
+		createAlbum("Empty", AlbumDefine.AlbumSortType.AlbumSortTypeTitle);
+		AlbumPhotoBean loose = service.importPhoto(picture, false);
+		service.importPhoto(picture, true);
+		List<AlbumEventBean> albums = service.getAllEvents(true, true);
+		assertEquals(2, albums.size());
+		AlbumEventBean notNamed = albums.get(1);
+		assertEquals(ctx.getString(com.raldefen.android.PSSolvalixPro.R.string.Not_Named_Event), notNamed.getAcName());
+		Integer.parseInt(notNamed.getAcColorStyle());
+		assertEquals(1, notNamed.getPhotos().size());
+		assertEquals(loose.getpID(), notNamed.getPhotos().get(0).getpID());
+	}
+
+	@Test
+	public void albumPhotosFollowItsSortTypeAndSkipMissingFiles() throws Exception {
+		AlbumEventBean byStar = createAlbum("Stars", AlbumDefine.AlbumSortType.AlbumSortTypeStar);
+		AlbumPhotoBean low = service.importPhotoIntoEvent(picture, false, byStar);
+		AlbumPhotoBean high = service.importPhotoIntoEvent(picture, false, byStar);
+		AlbumPhotoBean gone = service.importPhotoIntoEvent(picture, false, byStar);
+		low.setpStar(1);
+		service.updatePhoto(low);
+		high.setpStar(3);
+		service.updatePhoto(high);
+		new File(gone.getModifyImagePath()).delete();
+
+		List<AlbumPhotoBean> photos = findAlbum(service.getAllEvents(true, true), "Stars").getPhotos();
+		assertEquals(2, photos.size());
+		assertEquals(high.getpID(), photos.get(0).getpID());
+		assertEquals(low.getpID(), photos.get(1).getpID());
+		assertEquals(String.format("P%08d", high.getpID()), photos.get(0).getpTitle());
+	}
+
+	@Test
+	public void importOfMissingFileWritesNothing() throws Exception {
+		assertNull(service.importPhoto(new File(ctx.getCacheDir(), "none.jpg"), true));
+		assertNull(service.importPhoto(null, true));
+		assertNull(service.getAllTempPhotos());
+	}
+}
