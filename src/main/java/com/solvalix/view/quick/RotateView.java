@@ -343,8 +343,10 @@ public class RotateView extends TapDetectingView
 
 		// Captures the current scale, flip and angle so the reset animates from them back to
 		// identity.
-		float sToX = scaleTimes;
-		scaleTimes = 1.f;
+		float sToX = haveScaled ? scaleTimes : 1.f;
+		haveScaled = false;
+		haveLeftRightChanged = false;
+		haveUpDownChanged = false;
 		float sFromX = fromX;
 		fromX = 1.f;
 		toX = 1.f;
@@ -354,7 +356,7 @@ public class RotateView extends TapDetectingView
 		float sAngle = angle;
 		angle = 0.f;
 
-		currentScaleAnimation = new ScaleAnimation(sToX, scaleTimes, sToX, scaleTimes,
+		currentScaleAnimation = new ScaleAnimation(sToX, 1.f, sToX, 1.f,
 				currentRect.centerX(), currentRect.centerY());
 
 		currentTransAnimation = new ScaleAnimation(sFromX, fromX, sFromY, fromY,

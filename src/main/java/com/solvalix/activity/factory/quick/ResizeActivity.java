@@ -366,6 +366,8 @@ public class ResizeActivity extends FactoryBaseActivity implements SeekBar.OnSee
 		curWidth = originWidth;
 		curHeight = originHeight;
 		
+		// The Adjust panel's views exist only once that panel was opened.
+		if (seekLayout == null) return;
 		widthValueTextView.setText(curWidth+"px");	
 		heightValueTextView.setText(curHeight+"px");
 		

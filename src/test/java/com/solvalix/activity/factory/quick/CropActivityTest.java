@@ -1,0 +1,79 @@
+package com.solvalix.activity.factory.quick;
+
+import static com.solvalix.activity.factory.base.ToolTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.RadioButton;
+
+import com.raldefen.android.PSSolvalixPro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CropActivityTest {
+
+	private static void touch(CropActivity tool, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		tool.cropView.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void cropToOneToOne() throws Exception {
+		CropActivity tool = startTool(CropActivity.class, quarters(60, 40));
+		tool.proportionButton.performClick();
+		assertTrue(tool.proportionDialog.isShowing());
+		tool.proportionSelectView.findViewById(131076).performClick();
+		assertFalse(tool.proportionDialog.isShowing());
+		tool.cutButton.performClick();
+		Bitmap result = save(tool);
+		assertEquals(40, result.getHeight(), 1);
+		assertEquals(40, result.getWidth(), 1);
+		assertColor(RED, at(result, 0.1f, 0.1f));
+		assertColor(WHITE, at(result, 0.9f, 0.9f));
+	}
+
+	@Test
+	public void dragTheCornerThenCutARectangle() throws Exception {
+		CropActivity tool = startTool(CropActivity.class, quarters(300, 200));
+		RectF shown = new RectF(tool.cropView.getCurrentRect());
+		// the free frame covers the picture; its top left corner goes to the centre
+		touch(tool, MotionEvent.ACTION_DOWN, shown.left, shown.top);
+		touch(tool, MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY());
+		touch(tool, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY());
+		assertEquals(shown, tool.cropView.getCurrentRect());
+		tool.cutButton.performClick();
+		Bitmap result = save(tool);
+		assertEquals(150, result.getWidth(), 2);
+		assertEquals(100, result.getHeight(), 2);
+		assertColor(WHITE, at(result, 0.5f, 0.5f));
+	}
+
+	@Test
+	public void cropACircleAndResetBeforehand() throws Exception {
+		CropActivity tool = startTool(CropActivity.class, quarters(60, 40));
+		tool.proportionButton.performClick();
+		tool.proportionSelectView.findViewById(131076).performClick();
+		tool.cutButton.performClick();
+		tool.resetButton.performClick(); // back to the whole picture, the frame still 1:1
+		assertFalse(tool.findViewById(R.id.saveButton).isEnabled());
+		assertEquals(60, tool.cropView.getOrginPicture().getWidth());
+
+		((RadioButton) tool.proportionSelectView.findViewById(R.id.fac_crop_proportion_radio_circle)).setChecked(true);
+		tool.cutButton.performClick();
+		Bitmap result = save(tool);
+		assertEquals(40, result.getWidth(), 1);
+		assertEquals(0, Color.alpha(at(result, 0, 0)));
+		assertEquals(0, Color.alpha(at(result, 1, 1)));
+		assertColor(RED, at(result, 0.4f, 0.3f));
+		assertEquals(255, Color.alpha(at(result, 0.4f, 0.3f)));
+	}
+}
