@@ -58,6 +58,35 @@ public class CropActivityTest {
 	}
 
 	@Test
+	public void oneFingerOffTheFramePansAndTwoFingersZoom() throws Exception {
+		CropActivity tool = startTool(CropActivity.class, quarters(300, 200));
+		RectF shown = new RectF(tool.cropView.getCurrentRect());
+		float y = shown.bottom + 40; // below the picture and its frame
+		touch(tool, MotionEvent.ACTION_DOWN, 100, y);
+		touch(tool, MotionEvent.ACTION_MOVE, 110, y + 20);
+		touch(tool, MotionEvent.ACTION_UP, 110, y + 20);
+		RectF moved = new RectF(shown);
+		moved.offset(10, 20);
+		assertEquals(moved, tool.cropView.getCurrentRect());
+
+		long now = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		float cx = moved.centerX(), cy = moved.centerY();
+		float[][] steps = { { 20, 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT | MotionEvent.ACTION_POINTER_DOWN }, { 40, MotionEvent.ACTION_MOVE } };
+		for (float[] step : steps) {
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			at[0].x = cx - step[0]; at[0].y = cy;
+			at[1].x = cx + step[0]; at[1].y = cy;
+			MotionEvent e = MotionEvent.obtain(now, now, (int) step[1], 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+			tool.cropView.dispatchTouchEvent(e);
+		}
+		// the fingers went twice as far apart about the picture's centre
+		assertEquals(moved.width() * 2, tool.cropView.getCurrentRect().width(), 0.5);
+		assertEquals(cx, tool.cropView.getCurrentRect().centerX(), 0.5);
+	}
+
+	@Test
 	public void cropACircleAndResetBeforehand() throws Exception {
 		CropActivity tool = startTool(CropActivity.class, quarters(60, 40));
 		tool.proportionButton.performClick();
