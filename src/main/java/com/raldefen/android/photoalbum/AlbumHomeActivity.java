@@ -675,10 +675,6 @@ public class AlbumHomeActivity extends FActivity {
                     albumView.addPhoto((AlbumPhotoBean) obj);
                     count++;
                 }
-                if (imageIDs!=null && (count < imageIDs.size())) {
-                    Toast.makeText(AlbumHomeActivity.this, R.string.image_not_found,
-                                   2000).show();
-                }
             } else {
                 Toast.makeText(AlbumHomeActivity.this, R.string.image_not_found,
                                2000).show();

@@ -60,7 +60,7 @@ public class SysPhotoFolderActivity extends FActivity implements
         ImageView v = null;
         for (int i = 0; i < count; i++) {
             v = (ImageView) grid.getChildAt(i)
-                    .findViewById(com.solvalix.lib.sharekitui.R.id.imageView1);
+                    .findViewById(R.id.imageView1);
             if (v != null)
                 ((BitmapDrawable) v.getDrawable()).setCallback(null);
         }
@@ -117,9 +117,9 @@ public class SysPhotoFolderActivity extends FActivity implements
 
             if (convertView != null) {
                 ImageView imageview = (ImageView) convertView
-                        .findViewById(com.solvalix.lib.sharekitui.R.id.imageView1);
+                        .findViewById(R.id.imageView1);
                 TextView textview = (TextView) convertView
-                        .findViewById(com.solvalix.lib.sharekitui.R.id.textView1);
+                        .findViewById(R.id.textView1);
                 SysFolder folder = sysFolders.get(position);
                 textview.setText(folder.getFolderName() + "("
                         + folder.getPhotos().size() + ")");
@@ -161,9 +161,8 @@ public class SysPhotoFolderActivity extends FActivity implements
                 File currentFile = new File(path);
                 File preFile = new File(prePath);
                 if (!currentFile.getParent().equals(preFile.getParent())) {
-                    // 新的目录
-                    if (currentFolder != null)
-                        publish = true;
+                    // 新的目录，从第一个起每个都发布
+                    publish = true;
                     currentFolder = new SysFolder();
                     currentFolder.setFplderPath(currentFile.getParent());
                 }

@@ -68,7 +68,7 @@ public class SysPhotoImportActivity extends FActivity implements
         ImageView v = null;
         for (int i = 0; i < count; i++) {
             v = (ImageView) grid.getChildAt(i)
-                    .findViewById(com.solvalix.lib.sharekitui.R.id.imageView1);
+                    .findViewById(R.id.imageView1);
             ((BitmapDrawable) v.getDrawable()).setCallback(null);
         }
     }
@@ -161,7 +161,7 @@ public class SysPhotoImportActivity extends FActivity implements
             }
             if (convertView != null) {
                 ImageView imageView = (ImageView) convertView
-                        .findViewById(com.solvalix.lib.sharekitui.R.id.imageView1);
+                        .findViewById(R.id.imageView1);
                 imageView
                         .setImageBitmap(((LoadedImage) photos.get(position))
                                 .getBitmap());

@@ -94,6 +94,7 @@ public class PhotoStyleListView extends RelativeLayout {
 		Button deleteBtn = (Button) findViewById(R.id.Button_photo_delete);
 		Button moveBtn = (Button) findViewById(R.id.Button_photo_move);
 		Button previewBtn = (Button) findViewById(R.id.Button_photo_preview);
+		Button encryptBtn = (Button) findViewById(R.id.Button_photo_encryption);
 		editBtn.setTag(TAG_EDIT);
 		pinfoBtn.setTag(TAG_INFO);
 		expostBtn.setTag(TAG_EXPORT);
@@ -101,6 +102,7 @@ public class PhotoStyleListView extends RelativeLayout {
 		deleteBtn.setTag(TAG_DELETE);
 		moveBtn.setTag(TAG_MOVE);
 		previewBtn.setTag(TAG_PREVIEW);
+		encryptBtn.setTag(TAG_ENCRYPTION);
 
 		MyExpandButtonOnClickListener ebtnlistener = new MyExpandButtonOnClickListener();
 		editBtn.setOnClickListener(ebtnlistener);
@@ -110,6 +112,7 @@ public class PhotoStyleListView extends RelativeLayout {
 		deleteBtn.setOnClickListener(ebtnlistener);
 		moveBtn.setOnClickListener(ebtnlistener);
 		previewBtn.setOnClickListener(ebtnlistener);
+		encryptBtn.setOnClickListener(ebtnlistener);
 
 	}
 
