@@ -1114,8 +1114,8 @@ public class AlbumDBService extends BaseDBService {
 						p.setpExtraAttribute4(c.getString(16));
 						p.setpExtraAttribute5(c.getString(17));
 
-						// check whether photo existed
-						if (BaseFileService
+						// check whether photo existed (a locked photo's file is kept encoded)
+						if (p.ispIsLock() || BaseFileService
 								.isItemExisted(p.getModifyImagePath())) {
 							_event.addPhoto(p);
 						}

@@ -1,0 +1,77 @@
+package com.raldefen.android.photoalbum;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.raldefen.android.photoalbum.common.define.AlbumDefine;
+import com.raldefen.android.photoalbum.common.define.AppDefineConst;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
+import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import host.media.MediaStoreProvider;
+
+/** What the tests' device holds: pictures on external storage, the media store, albums. */
+public class AlbumFixture {
+
+	/** The media store over external storage; AsyncTasks run in place. */
+	public static void device() {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** An empty album: its folder (kept at one path for the whole run) is removed. */
+	public static void fresh() {
+		delete(new File(AppDefineConst.SDCARD_APP_FOLDER_NAME));
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	/** A PNG picture at path (under external storage unless absolute). */
+	public static File picture(String path, int color) throws IOException {
+		File f = path.startsWith("/") ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
+	}
+
+	public static AlbumEventBean album(Context ctx, String name) throws IOException {
+		AlbumEventBean e = new AlbumEventBean();
+		e.setAcName(name);
+		e.setAcColorStyle("1");
+		e.setAcViewStyle(AlbumDefine.AlbumViewStyle.AlbumViewStyleList);
+		e.setAcSortType(AlbumDefine.AlbumSortType.AlbumSortTypeTitle);
+		new AlbumLogicService(ctx).createEvent(e);
+		return e;
+	}
+
+	/** The album's photos as the database lists them now. */
+	public static List<AlbumPhotoBean> photos(Context ctx, AlbumEventBean album) throws IOException {
+		if (album.getPhotos() != null) {
+			album.getPhotos().clear();
+		}
+		return new AlbumLogicService(ctx).getAllPhotosOfEvent(album, true);
+	}
+}

@@ -1,0 +1,65 @@
+package com.raldefen.android.photoalbum.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.raldefen.android.PSSolvalixPro.R;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoInfoEditActivityTest {
+
+	private PhotoInfoEditActivity open(int stars) {
+		AlbumPhotoBean photo = new AlbumPhotoBean();
+		photo.setpTitle("old");
+		photo.setpDescription("");
+		photo.setpCreateDate("2012-01-02");
+		photo.setpStar(stars);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoInfoEditActivity.class)
+				.putExtra("PHOTO_INFO", photo).putExtra("POSITION", 4).putExtra("PHOTO_INFO_THEMEINDEX", 1);
+		return Robolectric.buildActivity(PhotoInfoEditActivity.class, intent).setup().get();
+	}
+
+	private AlbumPhotoBean save(PhotoInfoEditActivity a) {
+		a.findViewById(R.id.Button_picInfoSave).performClick();
+		assertTrue(a.isFinishing());
+		assertEquals(4, shadowOf(a).getResultIntent().getIntExtra("POSITION", -1));
+		return (AlbumPhotoBean) shadowOf(a).getResultIntent().getSerializableExtra("PHOTO_INFO");
+	}
+
+	@Test
+	public void titleStarsAndDescriptionAreEditedAndHandedBack() {
+		PhotoInfoEditActivity a = open(1);
+		((EditText) a.findViewById(R.id.EditText_picTitleEdit)).setText("Beach");
+		((EditText) a.findViewById(R.id.EditText_picDescEdit)).setText("at noon");
+		a.findViewById(R.id.Checkbox_star3).performClick();
+		AlbumPhotoBean saved = save(a);
+		assertEquals("Beach", saved.getpTitle());
+		assertEquals("at noon", saved.getpDescription());
+		assertEquals(3, saved.getpStar());
+	}
+
+	@Test
+	public void theStarsStayContiguousFromTheFirst() {
+		PhotoInfoEditActivity a = open(3);
+		// clearing the second star of three leaves two
+		a.findViewById(R.id.Checkbox_star2).performClick();
+		assertEquals(2, save(a).getpStar());
+		a = open(2);
+		// clearing the first star of two leaves one
+		a.findViewById(R.id.Checkbox_star1).performClick();
+		assertTrue(((CheckBox) a.findViewById(R.id.Checkbox_star1)).isChecked());
+		assertEquals(1, save(a).getpStar());
+	}
+}
