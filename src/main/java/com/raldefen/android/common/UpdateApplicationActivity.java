@@ -414,7 +414,7 @@ public class UpdateApplicationActivity extends FActivity{
 	//download file
 	void downFile(final String url){
 		progressBar.setVisibility(View.VISIBLE);
-		findViewById(R.id.button_update_now).setEnabled(false);
+		findViewById(R.id.button_update_app_updateNow).setEnabled(false);
 		downloadThread = new Thread(){
 			public void run() {
 				try{
