@@ -29,8 +29,8 @@ public class AppUpdateServer implements HttpHandler {
 
 	public AppUpdateServer(int port) throws IOException {
 		apps.add(new String[] { "com.raldefen.android.PSSolvalixPro", "PS Solvalix Pro", "1.0", "Photo editor and album." });
-		apps.add(new String[] { "com.raldefen.android.fl", "Slots", "1.0", "A slot machine game." });
-		apps.add(new String[] { "com.bgames.android.bikerace", "Bike Race", "1.0", "A bike racing game." });
+		apps.add(new String[] { "com.raldefen.android.fl", "Flashlight", "1.0", "A flashlight." });
+		apps.add(new String[] { "com.bgames.android.bikerace", "Crazy Bike", "1.0", "A bike racing game." });
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", this);
 		server.start();

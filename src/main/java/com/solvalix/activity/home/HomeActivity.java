@@ -18,8 +18,8 @@ import android.widget.Button;
 import com.solvalix.activity.factory.FactoryEntryActivity;
 import com.solvalix.data.GlobalShareDO;
 import com.solvalix.data.ImageDO;
-import com.solvalix.lib.updateuitility.UpdateUtility;
-import com.solvalix.photoshake.activity.importer.SysPhotoFolderActivity;
+import com.raldefen.android.common.UpdateApplicationActivity;
+import com.raldefen.android.photoalbum.activity.album.SysPhotoFolderActivity;
 import com.solvalix.service.AppVersionService;
 import com.tapjoy.TapjoyConnect;
 import com.raldefen.android.PSSolvalixPro.R;
@@ -62,7 +62,7 @@ public class HomeActivity extends FActivity {
 		System.gc();
 
 		// check for update
-		UpdateUtility.checkForUpdate(this);
+		UpdateApplicationActivity.checkForUpdate(this);
 
 		// Created before the button listeners are attached, because the entrance button handler
 		// reads temp photos through it.
