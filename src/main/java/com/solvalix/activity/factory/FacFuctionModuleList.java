@@ -47,7 +47,7 @@ public class FacFuctionModuleList {
                 funcModuleDO2.bgBitmapID = R.drawable.lbk1_st;
                 // Function IDs are not grouped in module order. Quick edit uses 0 to 3, color 4 to
                 // 6, face 7 to 11, eyes 12 to 16, hair 17 to 18, word 19, frame 20 to 21, clarity
-                // 22 to 25, and other 26 to 28.
+                // 22 to 25, and other 26 to 29.
                 funcModuleDO2.functionList = funcList.getFunctionList(Arrays.asList(0, 1, 2, 3));
                 funcModuleDO = funcModuleDO2;
                 break;
@@ -117,7 +117,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.iconBitmapID = R.drawable.an9_ic;
                 funcModuleDO.buttonBitmapID = R.drawable.xj7_bg;
                 funcModuleDO.bgBitmapID = R.drawable.lbk7_st;
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(26, 27, 28));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(26, 27, 28, 29));
                 break;
             case 9:
                 funcModuleDO = new FacFunctionModuleDO();

@@ -97,7 +97,7 @@ public class FacFuncListDO {
 		// Mode 0 is Context.MODE_PRIVATE.
 		SharedPreferences favorate = mContext.getSharedPreferences("com.solvalix.ps.FavoriteFunctionList", 0);
 		
-		for(int i=0;i<29;i++)
+		for(int i=0;i<=fac_tiltshift;i++)
 		{
 			// The key is the fixed prefix followed by the decimal ID, for example
 			// "com.solvalix.ps.FavoriteFunction3" for brightness.
