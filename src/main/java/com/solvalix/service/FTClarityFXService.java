@@ -22,8 +22,8 @@ public class FTClarityFXService {
 	
 	public Bitmap srcImage = null;
 	/**
-	 * These matrices are fields and are never reset. A saturation set by effect 6 or 7 still
-	 * applies to later calls on the same instance.
+	 * These matrices are fields, reset at the start of each getEffectedBitmap call, so a saturation
+	 * set by effect 6 or 7 does not carry over to the next effect.
 	 */
 	ColorMatrix mContrastCM = new ColorMatrix(); // 对比度参数
 	ColorMatrix mSaturationCM = new ColorMatrix(); // 饱和度参数
@@ -88,6 +88,7 @@ public class FTClarityFXService {
 	public Bitmap getEffectedBitmap(int effectID)
 	{		
 		Bitmap mResultmap = null;
+		mContrastCM.reset(); mSaturationCM.reset(); mBrightnessCM.reset();
 		if(effectID==7)
 		{	
 			int curWidth=srcImage.getWidth();

@@ -37,8 +37,8 @@ public class ColorFXTapScrollViewAdapter extends RecyclableHorizontalScrollViewA
 	@Override
 	public int getCount() {
 
-		// A null list gives no items.
-		return mPages == null ? 0 : mPages.size();
+		// A null list gives no items; otherwise "Normal" comes before the effects.
+		return mPages == null ? 0 : mPages.size() + 1;
 	}
 
 	@Override

@@ -134,6 +134,7 @@ public class DistortView extends TapDetectingView
 	@Override
 	public Bitmap saveCurrentImage()
 	{
+		resCanvas.drawBitmap(orginPicture, null, resRectF, null);
 		resCanvas.drawBitmapMesh(orginPicture, WIDTH, HEIGHT, mVerts, 0, null, 0, null);
 		return resBitmap;
 	}
@@ -224,6 +225,9 @@ public class DistortView extends TapDetectingView
 	private void drawResultImage()
 	{
 		resCanvas.setDrawFilter(this.flagsDrawFilter);
+		// The original goes under the mesh first, so no earlier frame (or controller) shows where
+		// the warp pulls the mesh in from the edges.
+		resCanvas.drawBitmap(orginPicture, null, resRectF, null);
 		resCanvas.drawBitmapMesh(orginPicture, WIDTH, HEIGHT, mVerts, 0, null, 0, null);
 		// The controller is painted into resBitmap itself, not over the view.
 		if (!hideZoomController)

@@ -94,10 +94,10 @@ public class TiltShiftView extends TapDetectingView {
     public void changeOperationType(TiltShiftOperationType operationType) 
     {
     	// Every controller starts at the image centre with radius 100. Switching to zoom leaves
-    	// resBitmap as last drawn.
+    	// resBitmap as last drawn and keeps the controller, so a save there keeps the focus.
     	this.operationType = operationType;
     	if (this.operationType == TiltShiftOperationType.zoom) {
-			this.zoomController = null;
+			// the controller stays, so a save in zoom mode still keeps the focus
 		}
     	if (this.operationType == TiltShiftOperationType.circular) {
 			this.zoomController = null;
@@ -159,7 +159,7 @@ public class TiltShiftView extends TapDetectingView {
     		this.mCanvas.drawBitmap(this.orginPicture, 0, 0, null);
 		}
     	
-    	if ((this.zoomController != null) && (this.operationType == TiltShiftOperationType.circular)) {
+    	if (this.zoomController instanceof CircularZoomAreaController) {
     		RadialGradient shader = new RadialGradient(
     				this.zoomController.centerPoint[0], 
     				this.zoomController.centerPoint[1], 
@@ -173,7 +173,7 @@ public class TiltShiftView extends TapDetectingView {
     				this.zoomController.currentRadius, 
     				mPaint);
 		}
-        else if ((this.zoomController != null) && (this.operationType == TiltShiftOperationType.linear)) {
+        else if (this.zoomController instanceof LinearZoomAreaController) {
         	// The band is opaque only along the middle line, so the centre is sharpest. The stroke
         	// width is twice the radius so the band covers both sides.
         	int[] colors1 = new int[] { 0x00FFFFFF, 0xFFFFFFFF, 0x00FFFFFF};
@@ -239,7 +239,7 @@ public class TiltShiftView extends TapDetectingView {
     public void oneFingerTouchEnd(MotionEvent event) 
     {
     	if (this.operationType == TiltShiftOperationType.zoom) {
-    		super.oneFingerTouchBegan(event);
+    		super.oneFingerTouchEnd(event);
     	}
     	else {
     		
@@ -254,6 +254,7 @@ public class TiltShiftView extends TapDetectingView {
     	// Returns to zoom mode and drops the controller before both buffers are repainted from the
     	// original.
     	this.changeOperationType(TiltShiftOperationType.zoom);
+    	this.zoomController = null;
     	
     	mCanvas.drawBitmap(this.orginPicture, 0, 0, null);
     	resCanvas.drawBitmap(this.orginPicture, 0, 0, null);

@@ -275,6 +275,8 @@ public class DistortActivity extends FactoryBaseActivity implements Animation.An
     @Override
     public void resetCurrentImage() {
         distortView.reset();
+        // The reset picture is the opening one, which can be saved as it is.
+        enableSaveButton();
         // Puts the slider back to 170. If the value differs, this goes through onProgressChanged
         // and restores power 0.7 after the view reset.
         powerSeekBar.setProgress(170);

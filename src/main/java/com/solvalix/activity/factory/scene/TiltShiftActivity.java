@@ -115,10 +115,12 @@ public class TiltShiftActivity extends FactoryBaseActivity implements SeekBar.On
 			} else if (v == linearTypeButton) {
 				tiltShiftView
 						.changeOperationType(TiltShiftView.TiltShiftOperationType.linear);
+				enableSaveButton();
 				return;
 			} else if (v == circularEffectButton) {
 				tiltShiftView
 						.changeOperationType(TiltShiftView.TiltShiftOperationType.circular);
+				enableSaveButton();
 				return;
 			} else if (v == blurPowerButton) {
 				// A null blurSizeLayout means the panel is closed. It stays non-null during the
