@@ -18,12 +18,12 @@ public class CircularZoomAreaController extends ZoomAreaController {
 
 	@Override
 	boolean isInside(float[] pt) {
-		return distance(pt[0], pt[1], centerPoint[0], centerPoint[1]) <= currentRadius;
+		return FTMathUtil.distanceBetweenPoint(pt, centerPoint) <= currentRadius;
 	}
 
 	@Override
 	void handleMoved(float[] pt) {
-		currentRadius = distance(pt[0], pt[1], centerPoint[0], centerPoint[1]);
+		currentRadius = FTMathUtil.distanceBetweenPoint(pt, centerPoint);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class LinearZoomAreaController extends ZoomAreaController {
 
 	@Override
 	void handleMoved(float[] pt) {
-		float d = distance(pt[0], pt[1], centerPoint[0], centerPoint[1]);
+		float d = FTMathUtil.distanceBetweenPoint(pt, centerPoint);
 		if (d > 0) {
 			normalX = (pt[0] - centerPoint[0]) / d;
 			normalY = (pt[1] - centerPoint[1]) / d;
@@ -51,7 +51,7 @@ public class LinearZoomAreaController extends ZoomAreaController {
 	 * The line through the centre, long enough to cross the whole of rect: {x0, y0, x1, y1}.
 	 */
 	public float[] getCurrentLine(RectF rect) {
-		float len = distance(rect.left, rect.top, rect.right, rect.bottom);
+		float len = (float) Math.hypot(rect.width(), rect.height());
 		return lineAt(centerPoint[0], centerPoint[1], len);
 	}
 
@@ -61,7 +61,7 @@ public class LinearZoomAreaController extends ZoomAreaController {
 
 	@Override
 	void drawArea(Canvas canvas) {
-		float len = distance(0, 0, canvas.getWidth(), canvas.getHeight());
+		float len = (float) Math.hypot(canvas.getWidth(), canvas.getHeight());
 		float[] a = lineAt(vertexPoints[0], vertexPoints[1], len);
 		float[] b = lineAt(vertexPoints[2], vertexPoints[3], len);
 		canvas.drawLine(a[0], a[1], a[2], a[3], paint);

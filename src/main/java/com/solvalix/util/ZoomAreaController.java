@@ -56,7 +56,7 @@ public abstract class ZoomAreaController {
 
 	public ZoomAreaControllerState touchBegan(float[] pt) {
 		float[] h = getHandlePoint();
-		if (distance(pt[0], pt[1], h[0], h[1]) <= handleRadius()) {
+		if (FTMathUtil.distanceBetweenPoint(pt, h) <= handleRadius()) {
 			currentControllerState = ZoomAreaControllerState.ZOOMING_ROTATING;
 		} else if (isInside(pt)) {
 			currentControllerState = ZoomAreaControllerState.MOVING;
@@ -100,10 +100,6 @@ public abstract class ZoomAreaController {
 
 	private float handleRadius() {
 		return zoomBitmap == null ? HANDLE_TOUCH_RADIUS : Math.max(HANDLE_TOUCH_RADIUS, zoomBitmap.getWidth() / 2);
-	}
-
-	static float distance(float x0, float y0, float x1, float y1) {
-		return (float) Math.hypot(x1 - x0, y1 - y0);
 	}
 
 	public void setMoveBitmap(Bitmap bitmap) {
