@@ -47,7 +47,7 @@ public class FacFuctionModuleList {
                 funcModuleDO2.bgBitmapID = R.drawable.lbk1_st;
                 // Function IDs are not grouped in module order. Quick edit uses 0 to 3, color 4 to
                 // 6, face 7 to 11, eyes 12 to 16, hair 17 to 18, word 19, frame 20 to 21, clarity
-                // 22 to 25, and other 26 to 28.
+                // 22 to 25, other 26 to 28, and word also 30 to 31.
                 funcModuleDO2.functionList = funcList.getFunctionList(Arrays.asList(0, 1, 2, 3));
                 funcModuleDO = funcModuleDO2;
                 break;
@@ -107,9 +107,8 @@ public class FacFuctionModuleList {
                 funcModuleDO.iconBitmapID = R.drawable.an8_ic;
                 funcModuleDO.bgBitmapID = R.drawable.lbk4_st;
                 funcModuleDO.buttonBitmapID = R.drawable.xj4_bg;
-                // Arrays.asList(19) yields a one-element list, so the word module offers a single
-                // function.
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(19));
+                // Add word, stick word and path word.
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(19, 30, 31));
                 break;
             case 8:
                 funcModuleDO = new FacFunctionModuleDO();

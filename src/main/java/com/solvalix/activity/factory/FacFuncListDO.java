@@ -32,6 +32,8 @@ import com.solvalix.activity.factory.quick.ResizeActivity;
 import com.solvalix.activity.factory.quick.RotateActivity;
 import com.solvalix.activity.factory.scene.SceneActivity;
 import com.solvalix.activity.factory.scene.TiltShiftActivity;
+import com.solvalix.activity.factory.word.PathWordActivity;
+import com.solvalix.activity.factory.word.StickWordActivity;
 import com.solvalix.activity.factory.word.WordActivity;
 import com.raldefen.android.PSSolvalixPro.R;
 
@@ -79,6 +81,8 @@ public class FacFuncListDO {
 	public static final int fac_mosaic= 27;
 	public static final int fac_distort= 28;
 	public static final int fac_tiltshift= 29;
+	public static final int fac_stickword= 30;
+	public static final int fac_pathword= 31;
 	
 	/**
 	 * Used for preferences and string lookups, and held for as long as this object lives.
@@ -97,7 +101,7 @@ public class FacFuncListDO {
 		// Mode 0 is Context.MODE_PRIVATE.
 		SharedPreferences favorate = mContext.getSharedPreferences("com.solvalix.ps.FavoriteFunctionList", 0);
 		
-		for(int i=0;i<29;i++)
+		for(int i=0;i<32;i++)
 		{
 			// The key is the fixed prefix followed by the decimal ID, for example
 			// "com.solvalix.ps.FavoriteFunction3" for brightness.
@@ -372,6 +376,22 @@ public class FacFuncListDO {
 			func.iconBitmapID=R.drawable.yh_btn;
 			func.highlight=true;
 			func.callClass=TiltShiftActivity.class;
+			break;
+			
+		case fac_stickword:
+			func=new FacSubFunctionDO(mContext,fac_stickword);
+			func.funcName=mContext.getString(R.string.factory_word_stickword);
+			func.iconBitmapID=R.drawable.fa_text_stick_btn;
+			func.highlight=false;
+			func.callClass=StickWordActivity.class;
+			break;
+			
+		case fac_pathword:
+			func=new FacSubFunctionDO(mContext,fac_pathword);
+			func.funcName=mContext.getString(R.string.factory_word_pathword);
+			func.iconBitmapID=R.drawable.fa_text_draw_btn;
+			func.highlight=false;
+			func.callClass=PathWordActivity.class;
 			break;
 			
 		}

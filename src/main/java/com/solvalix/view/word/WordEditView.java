@@ -60,11 +60,12 @@ public class WordEditView extends RelativeLayout implements View.OnClickListener
 	}
 	
 	/**
-	 * This sets only the hint, so getTextEdited returns just what the user typed, or an empty
-	 * string if untouched.
+	 * Puts the word in the field (and as the hint), so getTextEdited returns it unless the user
+	 * changes it.
 	 */
 	public void setTextToEdit(String text){
 		textInputTextView.setHint(text);
+		textInputTextView.setText(text);
 	}
 	
 	public String getTextEdited(){

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
 import com.solvalix.view.base.TapDetectingView;
+import com.solvalix.view.base.TapDetectingViewDelegate;
 import com.solvalix.view.custom.ImagesTextButton;
 import com.solvalix.view.word.PathWordEditActions;
 import com.solvalix.view.word.PathWordEditView;
@@ -22,7 +23,7 @@ import java.util.List;
  * Path text screen. pathWordEditView is a full-window editor whose visibility marks whether it is
  * open. Only the hide fade sets the animating flag and reports its end.
  */
-public class PathWordActivity extends FactoryBaseActivity implements Animation.AnimationListener, PathWordEditActions {
+public class PathWordActivity extends FactoryBaseActivity implements Animation.AnimationListener, PathWordEditActions, TapDetectingViewDelegate {
 	ImagesTextButton zoomButton = null;
 	ImagesTextButton editButton = null;
 	ImagesTextButton eraserButton = null;
@@ -133,6 +134,7 @@ public class PathWordActivity extends FactoryBaseActivity implements Animation.A
 		// Built once; later calls return the same view.
 		if (pathWordView == null) {
 			pathWordView = new PathWordView(this);
+			pathWordView.setTapDetectingViewDelegate(this);
 		}
 		return pathWordView;
 	}
@@ -216,6 +218,16 @@ public class PathWordActivity extends FactoryBaseActivity implements Animation.A
 			animating = true;
 			pathWordEditView.startAnimation(hideEditViewAnimation);
 		}
+	}
+
+	@Override
+	public void setHasEdited() {
+		// The view reports each path word drawn into the picture.
+		enableSaveButton();
+	}
+
+	@Override
+	public void startZoomDone() {
 	}
 
 	@Override
