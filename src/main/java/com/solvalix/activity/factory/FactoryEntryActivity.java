@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -48,6 +49,7 @@ import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
 import com.raldefen.android.photoalbum.service.pub.PubImageService;
 import com.raldefen.android.photoalbum.views.album.AlbumSelectDelegate;
+import com.raldefen.android.photoalbum.views.album.AlbumSelectView;
 
 import java.io.File;
 import java.io.IOException;
@@ -302,6 +304,7 @@ public class FactoryEntryActivity extends FActivity implements
 
 				System.gc();
 				globalDO.setImageDO(imageDO);
+				curImageDO = imageDO;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -638,7 +641,14 @@ public class FactoryEntryActivity extends FActivity implements
 	private void exitSaveAskActions(int which) {
 		if (which == 0) {
 			willExit = true;
+			if (imgFromAlbumPath == null) {
+				AlbumSelectView albumSelectView = new AlbumSelectView(this, this);
+				((RelativeLayout) findViewById(R.id.entryRootLayout)).addView(albumSelectView,
+						new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+				albumSelectView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_bottom_to_top));
+			} else {
 			exportBtnAction();
+			}
 		} else if (which == 1) {
 			setResult(Activity.RESULT_OK);
 			finish();
