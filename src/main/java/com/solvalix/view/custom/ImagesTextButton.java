@@ -50,6 +50,14 @@ public class ImagesTextButton extends Button {
 		invalidate();
 	}
 
+	/**
+	 * Draws the caption with a small shadow of this colour under it.
+	 */
+	public void setShadowColor(int color) {
+		textPaint.setShadowLayer(2 * getResources().getDisplayMetrics().density, 1, 1, color);
+		invalidate();
+	}
+
 	public void setCoverTextSize(float size) {
 		textPaint.setTextSize(size);
 		invalidate();
