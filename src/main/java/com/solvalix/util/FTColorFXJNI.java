@@ -155,4 +155,70 @@ public class FTColorFXJNI {
 			}
 		}
 	}
+
+	/**
+	 * Face lift: each vertex of the mesh within radius of src moves by the step src-dst, fading
+	 * to nothing at the radius. orig holds the mesh before the step and takes the result too, so
+	 * the small steps of a drag add up. Vertices on the mesh's border stay.
+	 */
+	public void FaceLiftwarp(float[] orig, float[] verts, float[] src, float[] dst, float radius, int count) {
+		float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+		for (int i = 0; i < count; i++) {
+			minX = Math.min(minX, orig[i * 2]);
+			maxX = Math.max(maxX, orig[i * 2]);
+			minY = Math.min(minY, orig[i * 2 + 1]);
+			maxY = Math.max(maxY, orig[i * 2 + 1]);
+		}
+		float mx = dst[0] - src[0], my = dst[1] - src[1];
+		float r2 = radius * radius, m2 = mx * mx + my * my;
+		for (int i = 0; i < count; i++) {
+			float x = orig[i * 2], y = orig[i * 2 + 1];
+			float dx = x - src[0], dy = y - src[1];
+			float d2 = dx * dx + dy * dy;
+			if (d2 < r2 && x != minX && x != maxX && y != minY && y != maxY) {
+				float k = (r2 - d2) / (r2 - d2 + m2);
+				x += k * k * mx;
+				y += k * k * my;
+			}
+			verts[i * 2] = orig[i * 2] = x;
+			verts[i * 2 + 1] = orig[i * 2 + 1] = y;
+		}
+	}
+
+	/**
+	 * Zoom eye: the pixels of pixels inside the circle of radius around center are magnified,
+	 * most at the centre (by 1 / (1 - power)) and not at all at the rim. temp takes a copy of the
+	 * circle's square first, so each tap builds on the ones before.
+	 */
+	public void ZoomEyeWarp(int[] pixels, int[] temp, float[] center, int width, int height, float power, float radius) {
+		int x0 = Math.max(0, (int) (center[0] - radius)), x1 = Math.min(width - 1, (int) (center[0] + radius) + 1);
+		int y0 = Math.max(0, (int) (center[1] - radius)), y1 = Math.min(height - 1, (int) (center[1] + radius) + 1);
+		if (x1 < x0 || y1 < y0)
+			return;
+		for (int y = y0; y <= y1; y++)
+			System.arraycopy(pixels, y * width + x0, temp, y * width + x0, x1 - x0 + 1);
+		float r2 = radius * radius;
+		for (int y = y0; y <= y1; y++) {
+			for (int x = x0; x <= x1; x++) {
+				float dx = x - center[0], dy = y - center[1];
+				float d2 = dx * dx + dy * dy;
+				if (d2 >= r2)
+					continue;
+				float k = 1 - power * (1 - d2 / r2);
+				float sx = Math.min(Math.max(center[0] + dx * k, 0), width - 1);
+				float sy = Math.min(Math.max(center[1] + dy * k, 0), height - 1);
+				int ix = (int) sx, iy = (int) sy, ix1 = Math.min(ix + 1, width - 1), iy1 = Math.min(iy + 1, height - 1);
+				float fx = sx - ix, fy = sy - iy;
+				int p00 = temp[iy * width + ix], p10 = temp[iy * width + ix1];
+				int p01 = temp[iy1 * width + ix], p11 = temp[iy1 * width + ix1];
+				int c = 0;
+				for (int s = 0; s < 32; s += 8) {
+					float top = ((p00 >>> s) & 0xff) * (1 - fx) + ((p10 >>> s) & 0xff) * fx;
+					float bottom = ((p01 >>> s) & 0xff) * (1 - fx) + ((p11 >>> s) & 0xff) * fx;
+					c |= ((int) (top * (1 - fy) + bottom * fy + 0.5f)) << s;
+				}
+				pixels[y * width + x] = c;
+			}
+		}
+	}
 }

@@ -331,10 +331,21 @@ public class FaceLiftWithThreadView extends TapDetectingView {
 		}
 	}
 
+	@Override
+	public void reset() {
+		super.reset();
+		optionsList.clear();
+		initMarix(resRectF);
+		drawResultImage();
+		invalidate();
+	}
+
     private Handler redrawResImageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
         	invalidate();
+			if (viewDelegate != null)
+				viewDelegate.setHasEdited();
         }
     };
 
