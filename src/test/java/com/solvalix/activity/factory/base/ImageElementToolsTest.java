@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The sticker tools (blush, pupil, eyebrow, eyelash, eye shadow, wig) on ImageElementBaseActivity.
@@ -39,6 +41,7 @@ public class ImageElementToolsTest {
 	public void eachToolListsItsFolderAndDownloadsAndPlacesOne() throws Exception {
 		Class<?>[] tools = { BlushActivity.class, EyePupilActivity.class, EyeBrowActivity.class,
 				EyeLashActivity.class, EyeShadowActivity.class, WigActivity.class };
+		Set<String> titles = new HashSet<String>();
 		for (Class<?> type : tools) {
 			Define.ResType res = ((ImageElementBaseActivity) type.newInstance()).getElementResType();
 			File folder = new File(ResDownloadManager.getResFolder(res, RuntimeEnvironment.getApplication()));
@@ -51,6 +54,7 @@ public class ImageElementToolsTest {
 			ImageElementBaseActivity tool = startTool((Class<ImageElementBaseActivity>) type, quarters(400, 300));
 			// open after the start zoom (the wig has none): the downloaded one, then the folder's three
 			assertTrue(type + " list open", tool.elementListShowing);
+			titles.add(tool.getTitleView().getText().toString());
 			assertEquals(4, tool.elementsArray.size());
 
 			tool.elementListScrollView.findViewWithTag("download_button").performClick();
@@ -62,6 +66,7 @@ public class ImageElementToolsTest {
 			idle();
 			assertColor(Color.MAGENTA, save(tool).getPixel(200, 150));
 		}
+		assertEquals(6, titles.size());
 	}
 
 	@Test

@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 
 import com.raldefen.android.PSSolvalixPro.R;
@@ -65,6 +67,9 @@ public class FaceToolsTest {
 		FactoryDrawBaseActivity tool = startTool(type, picture);
 		tool.findViewById(327682).performClick();
 		idle();
+		// the colour button starts in the first swatch's colour
+		int first = ((BitmapDrawable) ((ImageButton) tool.findViewById(327685)).getDrawable()).getBitmap().getPixel(16, 16);
+		assertEquals(first, ((BitmapDrawable) tool.getColorBtnDrawable()).getBitmap().getPixel(25, 25));
 		tool.findViewById(327685 + swatch).performClick();
 		tool.findViewById(327683).performClick();
 		idle();
