@@ -2,7 +2,10 @@ package com.raldefen.android.photoalbum;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Parcel;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.raldefen.android.photoalbum.common.define.AlbumDefine;
@@ -12,11 +15,14 @@ import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
 import host.media.MediaStoreProvider;
@@ -24,10 +30,11 @@ import host.media.MediaStoreProvider;
 /** What the tests' device holds: pictures on external storage, the media store, albums. */
 public class AlbumFixture {
 
-	/** The media store over external storage; AsyncTasks run in place. */
+	/** A mounted SD card with the media store over it; AsyncTasks run in place. */
 	public static void device() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** An empty album: its folder (kept at one path for the whole run) is removed. */
@@ -73,5 +80,20 @@ public class AlbumFixture {
 			album.getPhotos().clear();
 		}
 		return new AlbumLogicService(ctx).getAllPhotosOfEvent(album, true);
+	}
+
+	/** The intent as another activity receives it on a device: its extras are copies. */
+	public static Intent delivered(Intent intent) {
+		Parcel p = Parcel.obtain();
+		intent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
+	}
+
+	/** Runs the main thread's work due in the next ms milliseconds (layout, animations). */
+	public static void idle(long ms) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 }

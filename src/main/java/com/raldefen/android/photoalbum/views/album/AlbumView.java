@@ -330,7 +330,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 	 */
 	public void updateAfterPreview(List<Integer> deleteList)
 	{
-		// the preview has deleted the photos; drop them from the lists
+		// delete data...
 		int startLineNum = ((photoInfosForList.size()-1)/3) + 1;
 		// The positions are sorted ascending and walked from the end, so removing one never shifts
 		// a position still waiting. Example: deleting 2 and 5 removes 5 first, so 2 still names
@@ -340,6 +340,11 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 			// Keep pos an int. List.remove(int) drops the element at that index. An Integer would
 			// select remove(Object) instead, which searches for an equal element.
 			int pos =  deleteList.get(i);
+			try {
+				albumLogicService.deletePhoto(photoInfosForList.get(pos));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			photoInfosForList.remove(pos);
 			mCheckList.remove(pos);
 		}
