@@ -1,0 +1,63 @@
+package com.solvalix.activity.factory.word;
+
+import static com.solvalix.activity.factory.base.ToolTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PathWordActivityTest {
+
+	static void touch(PathWordActivity tool, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		tool.pathWordView.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Changed pixels of the picture in its quarter (qx, qy). */
+	static int changed(Bitmap picture, Bitmap result, int qx, int qy) {
+		int n = 0, w = result.getWidth() / 2, h = result.getHeight() / 2;
+		for (int y = qy * h; y < qy * h + h; y++)
+			for (int x = qx * w; x < qx * w + w; x++)
+				if (picture.getPixel(x, y) != result.getPixel(x, y)) n++;
+		return n;
+	}
+
+	@Test
+	public void typeTextThenDrawAPath() throws Exception {
+		Bitmap picture = quarters(300, 200);
+		PathWordActivity tool = startTool(PathWordActivity.class, picture);
+		picture = imageDO().getModifyBitmap().copy(Bitmap.Config.ARGB_8888, false);
+		tool.editButton.performClick();
+		((EditText) tool.pathWordEditView.getChildAt(2)).setText("Path word");
+		tool.pathWordEditView.findViewById(1048581 + 1).performClick(); // second font
+		((ViewGroup) tool.pathWordEditView.getChildAt(0)).getChildAt(0).performClick(); // save
+		idle();
+
+		android.graphics.drawable.Drawable save = tool.findViewById(com.raldefen.android.PSSolvalixPro.R.id.saveButton).getBackground();
+		assertEquals(100, save.getAlpha());
+		// a stroke left to right across the top half
+		RectF r = tool.pathWordView.getCurrentRect();
+		float y = r.top + r.height() / 4;
+		touch(tool, MotionEvent.ACTION_DOWN, r.left + 5, y);
+		for (int i = 1; i <= 10; i++)
+			touch(tool, MotionEvent.ACTION_MOVE, r.left + 5 + i * (r.width() - 10) / 10, y);
+		touch(tool, MotionEvent.ACTION_UP, r.right - 5, y);
+
+		assertEquals(255, save.getAlpha());
+		Bitmap result = save(tool);
+		assertTrue(changed(picture, result, 0, 0) > 50);
+		assertEquals(0, changed(picture, result, 0, 1) + changed(picture, result, 1, 1));
+	}
+}
