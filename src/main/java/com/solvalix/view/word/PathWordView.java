@@ -2,10 +2,12 @@ package com.solvalix.view.word;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.view.MotionEvent;
 
 import com.solvalix.view.base.TapDetectingView;
@@ -14,9 +16,17 @@ import com.solvalix.view.base.TapDetectingView;
  * Draws the text from the path-word editor along the path one finger draws, with the editor's
  * paint. The path is kept in screen pixels from the picture's corner, so the text looks on the
  * picture as it did in the editor's preview; when the finger lifts it is drawn into resultPicture.
+ * Operation types follow the screen's buttons: 0 zoom (one finger pans), 1 draw, 2 eraser (the
+ * finger paints the original picture back).
  */
 public class PathWordView extends TapDetectingView {
 
+	private static final int state_zoom = 0;
+	private static final int state_draw = 1;
+	private static final int state_eraser = 2;
+	private static final float eraserSize = 30;
+	int operationType = state_zoom;
+	Paint eraserPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	Paint wordPaint = null;
 	String textToDraw = null;
 	Path wordPath = new Path();
@@ -27,6 +37,25 @@ public class PathWordView extends TapDetectingView {
 		super(context);
 		resultPicture = orginPicture.copy(Bitmap.Config.ARGB_8888, true);
 		resultCanvas = new Canvas(resultPicture);
+		eraserPaint.setShader(new BitmapShader(orginPicture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		eraserPaint.setStyle(Paint.Style.STROKE);
+		eraserPaint.setStrokeCap(Paint.Cap.ROUND);
+	}
+
+	public void changeOperationType(int type) {
+		operationType = type;
+	}
+
+	/**
+	 * Paints the original back along the finger's last step, eraserSize screen pixels wide.
+	 */
+	private void erase(float x, float y) {
+		float times = resultPicture.getWidth() / currentRect.width();
+		eraserPaint.setStrokeWidth(eraserSize * times);
+		resultCanvas.drawLine(lastX * times, lastY * times, x * times, y * times, eraserPaint);
+		lastX = x;
+		lastY = y;
+		invalidate();
 	}
 
 	public void setWordPaint(Paint paint) {
@@ -43,6 +72,16 @@ public class PathWordView extends TapDetectingView {
 
 	@Override
 	public void oneFingerTouchBegan(MotionEvent event) {
+		if (operationType == state_zoom) {
+			super.oneFingerTouchBegan(event);
+			return;
+		}
+		if (operationType == state_eraser) {
+			lastX = event.getX() - currentRect.left;
+			lastY = event.getY() - currentRect.top;
+			erase(lastX, lastY);
+			return;
+		}
 		drawing = canDraw();
 		if (!drawing)
 			return;
@@ -54,6 +93,14 @@ public class PathWordView extends TapDetectingView {
 
 	@Override
 	public void oneFingerTouchMove(MotionEvent event) {
+		if (operationType == state_zoom) {
+			super.oneFingerTouchMove(event);
+			return;
+		}
+		if (operationType == state_eraser) {
+			erase(event.getX() - currentRect.left, event.getY() - currentRect.top);
+			return;
+		}
 		if (!drawing)
 			return;
 		float x = event.getX() - currentRect.left;
@@ -66,6 +113,15 @@ public class PathWordView extends TapDetectingView {
 
 	@Override
 	public void oneFingerTouchEnd(MotionEvent event) {
+		if (operationType == state_zoom) {
+			super.oneFingerTouchEnd(event);
+			return;
+		}
+		if (operationType == state_eraser) {
+			if (viewDelegate != null)
+				viewDelegate.setHasEdited();
+			return;
+		}
 		if (!drawing)
 			return;
 		drawing = false;

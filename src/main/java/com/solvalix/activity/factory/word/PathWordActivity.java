@@ -144,16 +144,19 @@ public class PathWordActivity extends FactoryBaseActivity implements Animation.A
 		if (!animating) {
 			super.onClick(v);
 			if (v == zoomButton) {
+				pathWordView.changeOperationType(0);
 				setSelectedButton(zoomButton);
 			} else if (v == editButton) {
 				if (pathWordEditView.getVisibility() == RelativeLayout.INVISIBLE) {
 					showPathEditWordView();
 				}
+				pathWordView.changeOperationType(1);
 				setSelectedButton(editButton);
 				// Edit opens the editor rather than being a lasting mode, so the button is not
 				// left highlighted.
 				editButton.setSelected(false);
 			} else if (v == eraserButton) {
+				pathWordView.changeOperationType(2);
 				setSelectedButton(eraserButton);
 			}
 		}

@@ -35,7 +35,7 @@ public class PathWordActivityTest {
 	}
 
 	@Test
-	public void typeTextThenDrawAPath() throws Exception {
+	public void typeTextDrawAPathEraseAndZoom() throws Exception {
 		Bitmap picture = quarters(300, 200);
 		PathWordActivity tool = startTool(PathWordActivity.class, picture);
 		picture = imageDO().getModifyBitmap().copy(Bitmap.Config.ARGB_8888, false);
@@ -56,8 +56,30 @@ public class PathWordActivityTest {
 		touch(tool, MotionEvent.ACTION_UP, r.right - 5, y);
 
 		assertEquals(255, save.getAlpha());
+		Bitmap shown = tool.pathWordView.saveCurrentImage();
+		int left = changed(picture, shown, 0, 0), right = changed(picture, shown, 1, 0);
+		assertTrue(left > 50 && right > 50);
+
+		// the eraser paints the picture back over the left half of the stroke
+		tool.eraserButton.performClick();
+		touch(tool, MotionEvent.ACTION_DOWN, r.left, y - 15);
+		touch(tool, MotionEvent.ACTION_MOVE, r.centerX() - 20, y - 15);
+		touch(tool, MotionEvent.ACTION_UP, r.centerX() - 20, y - 15);
+		assertTrue(changed(picture, shown, 0, 0) < left / 2);
+		assertEquals(right, changed(picture, shown, 1, 0));
+
+		// in zoom mode one finger moves the picture and draws nothing
+		tool.zoomButton.performClick();
+		left = changed(picture, shown, 0, 0);
+		float x0 = r.left;
+		touch(tool, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(tool, MotionEvent.ACTION_MOVE, 130, 100);
+		touch(tool, MotionEvent.ACTION_UP, 130, 100);
+		assertEquals(x0 + 30, tool.pathWordView.getCurrentRect().left, 0.5f);
+
 		Bitmap result = save(tool);
-		assertTrue(changed(picture, result, 0, 0) > 50);
+		assertEquals(left, changed(picture, result, 0, 0));
+		assertEquals(right, changed(picture, result, 1, 0));
 		assertEquals(0, changed(picture, result, 0, 1) + changed(picture, result, 1, 1));
 	}
 }
