@@ -5,10 +5,13 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.raldefen.android.PSSolvalixPro.R;
 
 
 import org.junit.Test;
@@ -45,7 +48,7 @@ public class PathWordActivityTest {
 		((ViewGroup) tool.pathWordEditView.getChildAt(0)).getChildAt(0).performClick(); // save
 		idle();
 
-		android.graphics.drawable.Drawable save = tool.findViewById(com.raldefen.android.PSSolvalixPro.R.id.saveButton).getBackground();
+		Drawable save = tool.findViewById(R.id.saveButton).getBackground();
 		assertEquals(100, save.getAlpha());
 		// a stroke left to right across the top half
 		RectF r = tool.pathWordView.getCurrentRect();
