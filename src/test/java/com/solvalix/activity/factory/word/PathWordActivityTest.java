@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.raldefen.android.PSSolvalixPro.R;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
