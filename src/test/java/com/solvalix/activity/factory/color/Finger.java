@@ -17,11 +17,11 @@ public class Finger {
 		e.recycle();
 	}
 
-	/** Down, eight moves along a straight line, up. */
+	/** Down, four moves along a straight line, up. */
 	public static void stroke(TapDetectingView v, float fx0, float fy0, float fx1, float fy1) {
 		touch(v, MotionEvent.ACTION_DOWN, fx0, fy0);
-		for (int i = 1; i <= 8; i++)
-			touch(v, MotionEvent.ACTION_MOVE, fx0 + (fx1 - fx0) * i / 8, fy0 + (fy1 - fy0) * i / 8);
+		for (int i = 1; i <= 4; i++)
+			touch(v, MotionEvent.ACTION_MOVE, fx0 + (fx1 - fx0) * i / 4, fy0 + (fy1 - fy0) * i / 4);
 		touch(v, MotionEvent.ACTION_UP, fx1, fy1);
 	}
 }
