@@ -1,0 +1,224 @@
+package com.raldefen.android.photoalbum.views.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.raldefen.android.PSSolvalixPro.R;
+import com.raldefen.android.photoalbum.AlbumFixture;
+import com.raldefen.android.photoalbum.AlbumHomeActivity;
+import com.raldefen.android.photoalbum.AlbumHomeActivityTest;
+import com.raldefen.android.photoalbum.activity.album.PhotoInfoEditActivity;
+import com.raldefen.android.photoalbum.activity.album.PhotoPreviewActivity;
+import com.raldefen.android.photoalbum.common.define.AlbumDefine;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
+import com.raldefen.android.photoalbum.property.PropertySession;
+import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
+import com.raldefen.android.photoalbum.views.album.tablecell.PhotoEditListView;
+import com.solvalix.activity.factory.FactoryEntryActivity;
+import com.solvalix.data.GlobalShareDO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumViewTest {
+	private AlbumLogicService service;
+	private AlbumEventBean trip;
+	private AlbumEventBean other;
+	private AlbumHomeActivity home;
+	private AlbumView album;
+
+	/** "Trip" holds b (1 star), c (3 stars), a (2 stars), in that order of import. */
+	@Before
+	public void anAlbumOfThree() throws Exception {
+		AlbumFixture.fresh();
+		AlbumFixture.device();
+		service = new AlbumLogicService(RuntimeEnvironment.getApplication());
+		trip = AlbumFixture.album(RuntimeEnvironment.getApplication(), "Trip");
+		other = AlbumFixture.album(RuntimeEnvironment.getApplication(), "Other");
+		String[] titles = { "b", "c", "a" };
+		int[] stars = { 1, 3, 2 };
+		for (int i = 0; i < 3; i++) {
+			AlbumPhotoBean p = service.importPhotoIntoEvent(AlbumFixture.picture(titles[i] + ".png", 0xff203040 * (i + 1)), false, trip);
+			p.setpTitle(titles[i]);
+			p.setpDescription("photo " + titles[i]);
+			p.setpStar(stars[i]);
+			service.updatePhoto(p);
+		}
+		home = Robolectric.buildActivity(AlbumHomeActivity.class).setup().visible().get();
+		AlbumFixture.idle(100);
+		album = AlbumHomeActivityTest.open(home, 0);
+	}
+
+	private String titles() {
+		String s = "";
+		for (AlbumPhotoBean p : album.photoInfosForList) {
+			s += p.getpTitle();
+		}
+		return s;
+	}
+
+	private void click(int id) {
+		home.findViewById(id).performClick();
+		AlbumFixture.idle(400);
+	}
+
+	private View row(int i) {
+		album.listView.performItemClick(album.listView.getChildAt(i), i, i);
+		AlbumFixture.idle(100);
+		return album.listView.getChildAt(i);
+	}
+
+	private void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlbumFixture.idle(100);
+	}
+
+	private AlbumEventBean stored() throws Exception {
+		return service.getEventById(trip.geteId());
+	}
+
+	@Test
+	public void theAlbumIsSortedByItsButtonsAndShownAsListOrGrid() throws Exception {
+		assertEquals("abc", titles());
+		click(R.id.Button_photoSort);
+		click(R.id.Button_sortStar);
+		assertEquals("cab", titles());
+		assertEquals(AlbumDefine.AlbumSortType.AlbumSortTypeStar, stored().getAcSortType());
+		click(R.id.Button_photoSort);
+		click(R.id.Button_sortTitle);
+		assertEquals("abc", titles());
+
+		ViewFlipper styles = (ViewFlipper) home.findViewById(R.id.styles);
+		assertEquals(0, styles.getDisplayedChild());
+		click(R.id.Button_styleSwitch);
+		click(R.id.Button_gridstyle);
+		assertEquals(1, styles.getDisplayedChild());
+		assertEquals(1, album.lGridView.getAdapter().getCount());
+		assertEquals(AlbumDefine.AlbumViewStyle.AlbumViewStyleGrid, stored().getAcViewStyle());
+		View gridRow = album.lGridView.getChildAt(0);
+		gridRow.findViewById(R.id.ImageButton_gridCell_Image2).performClick();
+		AlbumFixture.idle(100);
+		album.lGridView.getChildAt(0).findViewById(R.id.Button_grid_photo_preview).performClick();
+		assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("POSITION", -1));
+		click(R.id.Button_styleSwitch);
+		click(R.id.Button_liststyle);
+		assertEquals(0, styles.getDisplayedChild());
+	}
+
+	@Test
+	public void searchFiltersByTitleOrDescriptionAndCancelBringsAllBack() {
+		click(R.id.Button_photoSearch);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_Search).getVisibility());
+		((EditText) home.findViewById(R.id.EditText_searchKeyWords)).setText("PHOTO C");
+		click(R.id.Button_search);
+		assertEquals("c", titles());
+		click(R.id.Button_search_cancel);
+		assertEquals(View.GONE, home.findViewById(R.id.layout_Search).getVisibility());
+		assertEquals(3, album.photoInfosForList.size());
+	}
+
+	@Test
+	public void aPhotoRowEditsInfoClonesDeletesExportsAndOpensTheEditor() throws Exception {
+		row(0).findViewById(R.id.Button_photo_info).performClick();
+		Intent info = shadowOf(home).getNextStartedActivity();
+		assertEquals(PhotoInfoEditActivity.class.getName(), info.getComponent().getClassName());
+		PhotoInfoEditActivity editor = Robolectric.buildActivity(PhotoInfoEditActivity.class, AlbumFixture.delivered(info)).setup().get();
+		((EditText) editor.findViewById(R.id.EditText_picTitleEdit)).setText("renamed");
+		editor.findViewById(R.id.Button_picInfoSave).performClick();
+		shadowOf(home).receiveResult(info, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		assertEquals("renamed", AlbumFixture.photos(home, trip).get(2).getpTitle());
+
+		row(1).findViewById(R.id.Button_photo_clone).performClick();
+		confirm();
+		assertEquals(4, album.photoInfosForList.size());
+		assertEquals(4, AlbumFixture.photos(home, trip).size());
+		row(0).findViewById(R.id.Button_photo_delete).performClick();
+		confirm();
+		assertEquals(3, album.photoInfosForList.size());
+		assertEquals(3, AlbumFixture.photos(home, trip).size());
+
+		row(0).findViewById(R.id.Button_photo_export).performClick();
+		Intent export = shadowOf(home).getNextStartedActivity();
+		assertEquals(album.photoInfosForList.get(0).getModifyImagePath(), export.getStringExtra("origin_path"));
+
+		row(0).findViewById(R.id.Button_photo_edit).performClick();
+		Intent factory = shadowOf(home).getNextStartedActivity();
+		assertEquals(FactoryEntryActivity.class.getName(), factory.getComponent().getClassName());
+		assertTrue(((GlobalShareDO) home.getApplicationContext()).getImageDO().getModifyBitmap() != null);
+	}
+
+	@Test
+	public void aPhotoIsMovedToAnotherAlbumAndDeletedInThePreview() throws Exception {
+		row(1).findViewById(R.id.Button_photo_move).performClick();
+		AlbumFixture.idle(500);
+		ListView albums = (ListView) home.findViewById(R.id.ListView_albumSelect);
+		shadowOf(albums).performItemClick(1);
+		AlbumFixture.idle(500);
+		assertEquals(1, AlbumFixture.photos(home, other).size());
+
+		row(0).findViewById(R.id.Button_photo_preview).performClick();
+		Intent previewIntent = shadowOf(home).getNextStartedActivity();
+		assertEquals(PhotoPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+		PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, AlbumFixture.delivered(previewIntent)).setup().get();
+		preview.findViewById(R.id.Button_picPreviewDel).performClick();
+		confirm();
+		preview.findViewById(R.id.Button_picPreviewPrevious).performClick();
+		shadowOf(home).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		assertEquals(2, album.photoInfosForList.size());
+		assertEquals(2, AlbumFixture.photos(home, trip).size());
+	}
+
+	private void check(int i) {
+		((PhotoEditListView) album.lEditListView.getChildAt(i)).getmCheck().performClick();
+	}
+
+	@Test
+	public void editModeDeletesAndMovesSeveralPhotos() throws Exception {
+		click(R.id.Button_pic_edit);
+		check(0);
+		check(2);
+		click(R.id.Button_photoEdit_move);
+		shadowOf((ListView) home.findViewById(R.id.ListView_albumSelect)).performItemClick(1);
+		Thread.sleep(300);
+		AlbumFixture.idle(500);
+		assertEquals("b", titles());
+		assertEquals(2, AlbumFixture.photos(home, other).size());
+
+		click(R.id.Button_pic_edit);
+		check(0);
+		click(R.id.Button_photoEdit_delete);
+		Thread.sleep(300);
+		AlbumFixture.idle(500);
+		assertEquals(0, album.photoInfosForList.size());
+		assertEquals(null, AlbumFixture.photos(home, trip));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void theRowsLockButtonLocksAPhotoWithThePassword() throws Exception {
+		PropertySession.saveSecretStatus(true, home);
+		PropertySession.saveSecret("1234", home);
+		row(0).findViewById(R.id.Button_photo_encryption).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_encrypt_password)).setText("1234");
+		ShadowDialog.getLatestDialog().findViewById(R.id.Button_encryptConfirm).performClick();
+		assertTrue(AlbumFixture.photos(home, trip).get(0).ispIsLock());
+	}
+}
