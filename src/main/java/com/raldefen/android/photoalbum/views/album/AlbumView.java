@@ -461,6 +461,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 	@Override	
 	public void albumSelected(AlbumEventBean destEvent) {
 		movDestEvent = destEvent;
+		mainActivity.viewId = 2;
 		// When called on the thread that built this view, MSG_MOVE_STOP can only be handled after
 		// this method returns. By then prDialog is set, even though the thread starts first.
 		MoveBatch moveBatch = new MoveBatch();

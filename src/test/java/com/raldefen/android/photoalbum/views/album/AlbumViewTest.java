@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -210,6 +211,9 @@ public class AlbumViewTest {
 		assertEquals(0, album.photoInfosForList.size());
 		assertEquals(null, AlbumFixture.photos(home, trip));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlbumFixture.idle(500);
+		assertTrue(home.findViewById(R.id.Button_homeconfig).isEnabled());
 	}
 
 	@Test
