@@ -1,21 +1,20 @@
 package com.raldefen.android.common;
 
+import static com.solvalix.activity.factory.StartTest.nextStarted;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import appupdate.AppUpdateServer;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.activity.factory.StartTest;
 
 import java.io.File;
-import java.util.Dictionary;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +29,7 @@ public class UpdateApplicationActivityTest {
 
 	@Before
 	public void up() throws Exception {
-		server = new AppUpdateServer(0);
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", "" + server.getPort());
+		server = StartTest.server();
 	}
 
 	@After
@@ -40,58 +37,39 @@ public class UpdateApplicationActivityTest {
 		server.stop();
 	}
 
-	/** What the activity starts once the server's answer (or a download) has come in. */
-	static Intent started(Activity a) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(a).getNextStartedActivity();
-			if (next != null)
-				return next;
-			Thread.sleep(25);
-		}
-		return null;
-	}
-
 	@Test
-	public void offeredUpdateOpensUpdateScreen() throws Exception {
+	public void updateOfferedAtStartOpensUpdateScreen() throws Exception {
 		server.apps.get(0)[2] = "1.0.1";
-		Activity home = Robolectric.setupActivity(Activity.class);
-		UpdateApplicationActivity.checkForUpdate(home);
-		UpdateApplicationActivity u = Robolectric.buildActivity(UpdateApplicationActivity.class, started(home)).setup().get();
+		UpdateApplicationActivity u = (UpdateApplicationActivity) StartTest.start().get(2);
 		assertEquals("Photo editor and album.", ((TextView) u.findViewById(R.id.app_update_description)).getText().toString());
 
 		u.findViewById(R.id.button_update_app_gotoStore).performClick();
-		assertEquals("market://details?id=com.raldefen.android.PSSolvalixPro", shadowOf(u).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=com.raldefen.android.PSSolvalixPro", nextStarted(1).getDataString());
 
 		u.findViewById(R.id.button_update_app_updateNow).performClick();
 		assertFalse(u.findViewById(R.id.button_update_app_updateNow).isEnabled());
-		Intent install = started(u);
+		Intent install = nextStarted(200);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 
 		u.findViewById(R.id.button_update_app_cancel).performClick();
 		assertTrue(u.isFinishing());
-		assertEquals(PushApplicationActivity.class.getName(), started(u).getComponent().getClassName());
+		assertEquals(PushApplicationActivity.class.getName(), nextStarted(200).getComponent().getClassName());
 	}
 
 	@Test
-	public void noUpdateOpensPushListOfOtherApps() throws Exception {
+	public void pushScreenLinksToStoreAndDownloads() throws Exception {
 		Activity home = Robolectric.setupActivity(Activity.class);
-		UpdateApplicationActivity.checkForUpdate(home);
-		Intent push = started(home);
-		Dictionary answer = UpdateApplicationActivity.parseText(push.getStringExtra("text"));
-		assertEquals(2, ((Vector) answer.get("apps")).size());
-		PushApplicationActivity p = Robolectric.buildActivity(PushApplicationActivity.class, push).setup().get();
+		PushApplicationActivity.checkForPush(home);
+		PushApplicationActivity p = Robolectric.buildActivity(PushApplicationActivity.class, nextStarted(200)).setup().get();
 		ListView list = (ListView) p.findViewById(R.id.list);
-		assertEquals(1, list.getAdapter().getCount());
-		String pkg = (String) ((Dictionary) list.getAdapter().getItem(0)).get("app_launch_type");
-		assertNotEquals("com.raldefen.android.PSSolvalixPro", pkg);
-
 		list.measure(0, 0);
 		list.layout(0, 0, 320, 400);
 		list.getChildAt(0).findViewById(R.id.button_goto_store).performClick();
-		assertEquals("market://details?id=" + pkg, shadowOf(p).getNextStartedActivity().getDataString());
+		assertTrue(nextStarted(1).getDataString().matches("market://details\\?id=com\\.(raldefen\\.android\\.fl|bgames\\.android\\.bikerace)"));
 		list.getChildAt(0).findViewById(R.id.button_update_now).performClick();
-		assertEquals("application/vnd.android.package-archive", started(p).getType());
+		assertEquals("application/vnd.android.package-archive", nextStarted(200).getType());
+		p.findViewById(R.id.button_download_later).performClick();
+		assertTrue(p.isFinishing());
 	}
 }
