@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start (README: mvn -B -q test -Dtest=StartTest). This host plays Android: it runs the update
+ * The start (README: mvn -B -ntp test -Dtest=StartTest). This host plays Android: it runs the update
  * server from stubs/ and points the update address at it, launches the manifest's launcher activity,
  * starts each screen the program asks for as the system would, and writes each one to target/.
  */
