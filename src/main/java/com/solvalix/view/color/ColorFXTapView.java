@@ -24,8 +24,13 @@ public class ColorFXTapView extends TapDetectingView {
 	/** Applies effect effectId to the original picture and shows the result. */
 	public void dealWithImage(int effectId) {
 		recycleEffect();
-		effectBitmap = fxService.getEffectedImageByImage(effectId, getOrginPicture());
+		effectBitmap = effected(effectId);
 		invalidate();
+	}
+
+	/** The original picture with effect effectId applied. */
+	protected Bitmap effected(int effectId) {
+		return fxService.getEffectedImageByImage(effectId, getOrginPicture());
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.solvalix.view.base.TapDetectingView;
@@ -29,6 +30,8 @@ public class DrawView extends TapDetectingView {
 	protected Paint paint;
 	protected Paint eraserPaint;
 	protected Path path;
+	/** How the strokes are laid on the photo; null lays them as they are. */
+	protected Paint layerPaint = null;
 	protected float paintSize = 30;
 	protected float eraserSize = 30;
 	private float lastX, lastY;
@@ -143,19 +146,24 @@ public class DrawView extends TapDetectingView {
 		super.twoFingerTouchMove(event);
 	}
 
+	/** The photo with the strokes laid on it, drawn into rect of canvas. */
+	protected void drawResult(Canvas canvas, RectF rect) {
+		canvas.drawBitmap(orginPicture, null, rect, null);
+		canvas.drawBitmap(drawLayer, null, rect, layerPaint);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		if (currentRect != null) {
-			canvas.drawBitmap(drawLayer, null, currentRect, null);
+		if (currentRect != null && orginPicture != null) {
+			canvas.setDrawFilter(flagsDrawFilter);
+			drawResult(canvas, currentRect);
 		}
 	}
 
 	@Override
 	public Bitmap saveCurrentImage() {
-		Bitmap result = orginPicture.copy(Bitmap.Config.ARGB_8888, true);
-		Canvas c = new Canvas(result);
-		c.drawBitmap(drawLayer, 0, 0, null);
+		Bitmap result = Bitmap.createBitmap(orginPicture.getWidth(), orginPicture.getHeight(), Bitmap.Config.ARGB_8888);
+		drawResult(new Canvas(result), new RectF(0, 0, result.getWidth(), result.getHeight()));
 		return result;
 	}
 

@@ -1,7 +1,6 @@
 package com.solvalix.view.draw;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -32,27 +31,13 @@ public class HairDyeView extends DrawView {
 	/**
 	 * The photo, and over it, on a layer cut to the strokes, its grey overlaid with their colour.
 	 */
-	private void drawResult(Canvas canvas, RectF rect) {
+	@Override
+	protected void drawResult(Canvas canvas, RectF rect) {
 		canvas.drawBitmap(orginPicture, null, rect, null);
 		int count = canvas.saveLayer(rect, null);
 		canvas.drawBitmap(orginPicture, null, rect, greyPaint);
 		canvas.drawBitmap(drawLayer, null, rect, dyePaint);
 		canvas.drawBitmap(drawLayer, null, rect, maskPaint);
 		canvas.restoreToCount(count);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		if (currentRect != null) {
-			canvas.setDrawFilter(flagsDrawFilter);
-			drawResult(canvas, currentRect);
-		}
-	}
-
-	@Override
-	public Bitmap saveCurrentImage() {
-		Bitmap result = Bitmap.createBitmap(orginPicture.getWidth(), orginPicture.getHeight(), Bitmap.Config.ARGB_8888);
-		drawResult(new Canvas(result), new RectF(0, 0, result.getWidth(), result.getHeight()));
-		return result;
 	}
 }

@@ -34,26 +34,12 @@ public class AcneView extends DrawView {
 		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 	}
 
-	private void drawResult(Canvas canvas, RectF rect) {
+	@Override
+	protected void drawResult(Canvas canvas, RectF rect) {
 		canvas.drawBitmap(orginPicture, null, rect, null);
 		int count = canvas.saveLayer(rect, null);
 		canvas.drawBitmap(smoothPicture, null, rect, null);
 		canvas.drawBitmap(drawLayer, null, rect, maskPaint);
 		canvas.restoreToCount(count);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		if (currentRect != null) {
-			canvas.setDrawFilter(flagsDrawFilter);
-			drawResult(canvas, currentRect);
-		}
-	}
-
-	@Override
-	public Bitmap saveCurrentImage() {
-		Bitmap result = Bitmap.createBitmap(orginPicture.getWidth(), orginPicture.getHeight(), Bitmap.Config.ARGB_8888);
-		drawResult(new Canvas(result), new RectF(0, 0, result.getWidth(), result.getHeight()));
-		return result;
 	}
 }
