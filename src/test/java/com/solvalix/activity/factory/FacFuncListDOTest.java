@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.content.Context;
 
 import com.solvalix.activity.factory.scene.TiltShiftActivity;
+import com.solvalix.activity.factory.word.PathWordActivity;
+import com.solvalix.activity.factory.word.StickWordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +18,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FacFuncListDOTest {
 
-	/** Tilt-shift is offered in the "other" module, and a favourite tilt-shift is listed. */
+	/** Favourites reach the tools numbered after distort: tilt-shift, stick word and path word. */
 	@Test
-	public void tiltShiftIsAnOtherToolAndCanBeAFavourite() {
+	public void favouritesReachTheToolsAfterDistort() {
 		Context ctx = RuntimeEnvironment.getApplication();
-		List<FacSubFunctionDO> other = new FacFuctionModuleList(ctx).loadFuncModuleDO(FacFuctionModuleList.other).functionList;
-		assertEquals(TiltShiftActivity.class, other.get(other.size() - 1).callClass);
-		ctx.getSharedPreferences("com.solvalix.ps.FavoriteFunctionList", 0).edit()
-				.putBoolean("com.solvalix.ps.FavoriteFunction" + FacFuncListDO.fac_tiltshift, true).commit();
+		int[] ids = { FacFuncListDO.fac_tiltshift, FacFuncListDO.fac_stickword, FacFuncListDO.fac_pathword };
+		for (int id : ids) {
+			ctx.getSharedPreferences("com.solvalix.ps.FavoriteFunctionList", 0).edit()
+					.putBoolean("com.solvalix.ps.FavoriteFunction" + id, true).commit();
+		}
 		List<FacSubFunctionDO> favourites = new FacFuncListDO(ctx).getFavoriteFunctionList();
-		assertEquals(1, favourites.size());
+		assertEquals(3, favourites.size());
 		assertEquals(TiltShiftActivity.class, favourites.get(0).callClass);
+		assertEquals(StickWordActivity.class, favourites.get(1).callClass);
+		assertEquals(PathWordActivity.class, favourites.get(2).callClass);
 	}
 }
