@@ -675,6 +675,10 @@ public class AlbumHomeActivity extends FActivity {
                     albumView.addPhoto((AlbumPhotoBean) obj);
                     count++;
                 }
+                if (imageIDs!=null && (count < value.length)) {
+                    Toast.makeText(AlbumHomeActivity.this, R.string.image_not_found,
+                                   2000).show();
+                }
             } else {
                 Toast.makeText(AlbumHomeActivity.this, R.string.image_not_found,
                                2000).show();

@@ -161,7 +161,7 @@ public class SysPhotoFolderActivity extends FActivity implements
                 File currentFile = new File(path);
                 File preFile = new File(prePath);
                 if (!currentFile.getParent().equals(preFile.getParent())) {
-                    // 新的目录，从第一个起每个都发布
+                    // 新的目录
                     publish = true;
                     currentFolder = new SysFolder();
                     currentFolder.setFplderPath(currentFile.getParent());
