@@ -6,8 +6,6 @@ import com.raldefen.android.common.service.BaseImageService;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.raldefen.android.photoalbum.service.pub.PubImageService;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -67,32 +65,13 @@ public class ImageDO {
 	public void saveImageToDoc(boolean remakeThumbs) {
 		if (photo == null || modifyBitmap == null) return;
 		try {
-			writeJpeg(modifyBitmap, photo.getModifyImagePath());
+			PubImageService.saveJPEG(modifyBitmap, photo.getModifyImagePath());
 			if (remakeThumbs) {
-				writeJpeg(scaled(modifyBitmap, PubImageService.PREVIEW_IMAGE_MAX_SIZE), photo.getPreviewImagePath());
-				writeJpeg(scaled(modifyBitmap, PubImageService.ICON_IMAGE_MAX_SIZE), photo.getIconImagePath());
+				PubImageService.saveJPEG(BaseImageService.scaleToFit(modifyBitmap, PubImageService.PREVIEW_IMAGE_MAX_SIZE), photo.getPreviewImagePath());
+				PubImageService.saveJPEG(BaseImageService.scaleToFit(modifyBitmap, PubImageService.ICON_IMAGE_MAX_SIZE), photo.getIconImagePath());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
-	}
-
-	private static Bitmap scaled(Bitmap bitmap, int maxSide) {
-		float scale = Math.min(1f, (float) maxSide / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-	}
-
-	private static void writeJpeg(Bitmap bitmap, String path) throws IOException {
-		File file = new File(path);
-		if (file.getParentFile() != null) {
-			file.getParentFile().mkdirs();
-		}
-		FileOutputStream out = new FileOutputStream(file);
-		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		} finally {
-			out.close();
 		}
 	}
 }

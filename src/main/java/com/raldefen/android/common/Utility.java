@@ -13,10 +13,10 @@ import android.text.Html;
 import android.util.Log;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.raldefen.android.common.service.BaseFileService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
@@ -83,14 +83,8 @@ public class Utility {
 			public void run() {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(_url).openConnection();
-					InputStream in = conn.getInputStream();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					int n;
-					while ((n = in.read(buffer)) > 0) {
-						out.write(buffer, 0, n);
-					}
-					in.close();
+					BaseFileService.copyStream(conn.getInputStream(), out);
 					conn.disconnect();
 					Message msg = _handler.obtainMessage();
 					msg.obj = out.toString("UTF-8");

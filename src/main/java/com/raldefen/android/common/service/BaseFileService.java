@@ -36,13 +36,23 @@ public class BaseFileService {
 		}
 		OutputStream out = new FileOutputStream(to);
 		try {
+			copyStream(_in, out);
+		} finally {
+			out.close();
+		}
+	}
+
+	/**
+	 * Copies the whole of _in into _out and closes _in.
+	 */
+	public static void copyStream(InputStream _in, OutputStream _out) throws IOException {
+		try {
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = _in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
+				_out.write(buffer, 0, n);
 			}
 		} finally {
-			out.close();
 			_in.close();
 		}
 	}
@@ -55,17 +65,8 @@ public class BaseFileService {
 	 * The text of a file, in _encoding (null for the default one).
 	 */
 	public static String file2String(String _path, String _encoding) throws IOException {
-		InputStream in = new FileInputStream(_path);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-		} finally {
-			in.close();
-		}
+		copyStream(new FileInputStream(_path), out);
 		return _encoding == null ? out.toString() : out.toString(_encoding);
 	}
 

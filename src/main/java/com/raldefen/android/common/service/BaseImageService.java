@@ -40,7 +40,7 @@ public class BaseImageService {
 	/**
 	 * _bm scaled down, keeping its shape, so that its longer side is at most _maxSize.
 	 */
-	protected static Bitmap scaleToFit(Bitmap _bm, int _maxSize) {
+	public static Bitmap scaleToFit(Bitmap _bm, int _maxSize) {
 		int longSide = Math.max(_bm.getWidth(), _bm.getHeight());
 		if (longSide <= _maxSize) {
 			return _bm;

@@ -46,7 +46,7 @@ public class PubImageService extends BaseImageService {
 		saveJPEG(scaleToFit(modify, ICON_IMAGE_MAX_SIZE), _iconPath);
 	}
 
-	private void saveJPEG(Bitmap _bm, String _path) throws IOException {
+	public static void saveJPEG(Bitmap _bm, String _path) throws IOException {
 		OutputStream out = new FileOutputStream(_path);
 		try {
 			_bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
