@@ -34,7 +34,7 @@ public class UpdateApplicationActivityTest {
 
 	@After
 	public void down() {
-		server.stop();
+		StartTest.stop(server);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import host.media.MediaStoreProvider;
 
@@ -54,9 +55,13 @@ public class AlbumFixture {
 
 	/** A PNG picture at path (under external storage unless absolute). */
 	public static File picture(String path, int color) throws IOException {
+		return picture(path, color, 120, 80);
+	}
+
+	public static File picture(String path, int color, int width, int height) throws IOException {
 		File f = path.startsWith("/") ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);
 		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
 		FileOutputStream out = new FileOutputStream(f);
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -65,11 +70,16 @@ public class AlbumFixture {
 	}
 
 	public static AlbumEventBean album(Context ctx, String name) throws IOException {
+		return album(ctx, name, AlbumDefine.AlbumSortType.AlbumSortTypeTitle);
+	}
+
+	/** A new album, as AddAndEditAlbumActivity saves one. */
+	public static AlbumEventBean album(Context ctx, String name, AlbumDefine.AlbumSortType sort) throws IOException {
 		AlbumEventBean e = new AlbumEventBean();
 		e.setAcName(name);
 		e.setAcColorStyle("1");
 		e.setAcViewStyle(AlbumDefine.AlbumViewStyle.AlbumViewStyleList);
-		e.setAcSortType(AlbumDefine.AlbumSortType.AlbumSortTypeTitle);
+		e.setAcSortType(sort);
 		new AlbumLogicService(ctx).createEvent(e);
 		return e;
 	}
@@ -95,5 +105,13 @@ public class AlbumFixture {
 	/** Runs the main thread's work due in the next ms milliseconds (layout, animations). */
 	public static void idle(long ms) {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main thread, and lets other threads run, until the state waited for shows (20 s at most). */
+	public static void until(BooleanSupplier shown) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !shown.getAsBoolean() && System.currentTimeMillis() < end;) {
+			idle(100);
+			Thread.sleep(20);
+		}
 	}
 }

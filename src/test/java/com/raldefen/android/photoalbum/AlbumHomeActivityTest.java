@@ -56,9 +56,10 @@ public class AlbumHomeActivityTest {
 	public static AlbumView open(AlbumHomeActivity home, int index) throws InterruptedException {
 		GridView grid = (GridView) home.findViewById(R.id.GridView_show);
 		shadowOf(grid).performItemClick(index);
-		Thread.sleep(1500);
-		AlbumFixture.idle(500);
 		RelativeLayout main = (RelativeLayout) home.findViewById(R.id.mainLayout);
+		AlbumFixture.until(() -> main.getChildAt(main.getChildCount() - 1) instanceof AlbumView
+				&& main.getChildAt(main.getChildCount() - 1).findViewById(R.id.ProgressBar_photoReadFromDB).getVisibility() == View.GONE);
+		AlbumFixture.idle(500);
 		return (AlbumView) main.getChildAt(main.getChildCount() - 1);
 	}
 
@@ -105,6 +106,7 @@ public class AlbumHomeActivityTest {
 
 		File shot = AlbumFixture.picture("/sdcard/tmp.jpg", 0xff0000ff);
 		shadowOf(home).receiveResult(entrance, Activity.RESULT_OK, new Intent().putExtra("file", shot));
+		shot.delete();
 		assertEquals(5, album.photoInfosForList.size());
 		assertEquals(5, AlbumFixture.photos(home, trip).size());
 	}

@@ -62,6 +62,13 @@ public class StartTest {
 		return server;
 	}
 
+	/** Stops the update server and drops the proxy setting that sent the update address to it. */
+	public static void stop(AppUpdateServer server) {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
 	/** Launches the manifest's launcher activity and each screen it asks for, as the system would. */
 	public static List<Activity> start() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -76,7 +83,7 @@ public class StartTest {
 	public void start_splashHandsOverToHomeAndPushListsAnotherApp() throws Exception {
 		AppUpdateServer server = server();
 		List<Activity> screens = start();
-		server.stop();
+		stop(server);
 		for (Activity a : screens) {
 			View root = a.getWindow().getDecorView();
 			Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 
+import appupdate.AppUpdateServer;
+
 import com.raldefen.android.PSSolvalixPro.R;
 import com.raldefen.android.common.PubEntranceDailogActivity;
 import com.raldefen.android.common.SolvalixMoreAppActivity;
@@ -20,8 +22,10 @@ import com.raldefen.android.photoalbum.AlbumHomeActivity;
 import com.raldefen.android.photoalbum.activity.album.SysPhotoFolderActivity;
 import com.raldefen.android.photoshare.profile.activity.SHShareConfigActivity;
 import com.solvalix.activity.factory.FactoryEntryActivity;
+import com.solvalix.activity.factory.StartTest;
 import com.solvalix.data.GlobalShareDO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +33,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 	HomeActivity home;
+	AppUpdateServer server;
 
 	@Before
-	public void up() {
+	public void up() throws Exception {
+		server = StartTest.server();
 		AlbumFixture.device();
 		AlbumFixture.fresh();
 		home = Robolectric.setupActivity(HomeActivity.class);
+		// the update check answers first, asking for the push screen, so it does not land among the screens tested
+		StartTest.nextStarted(100);
+	}
+
+	@After
+	public void down() {
+		StartTest.stop(server);
+		new File("/sdcard/tmp.jpg").delete();
 	}
 
 	Intent click(int id) {

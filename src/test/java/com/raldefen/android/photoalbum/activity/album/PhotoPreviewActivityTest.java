@@ -54,11 +54,7 @@ public class PhotoPreviewActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class)
 				.putExtra("PHOTO_LIST", photos).putExtra("POSITION", 0);
 		preview = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().visible().get();
-		idle(100);
-	}
-
-	private void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		AlbumFixture.idle(100);
 	}
 
 	/** Lets the gallery's scroll run to its end, a few milliseconds a step. */
@@ -68,7 +64,7 @@ public class PhotoPreviewActivityTest {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(5));
 			looper.runOneTask();
 		}
-		idle(100);
+		AlbumFixture.idle(100);
 	}
 
 	private String page() {
@@ -80,7 +76,7 @@ public class PhotoPreviewActivityTest {
 		assertEquals("1/3", page());
 		assertFalse(preview.findViewById(R.id.Button_picPreviewFront).isEnabled());
 		preview.findViewById(R.id.Button_picPreviewAfter).performClick();
-		idle(500);
+		AlbumFixture.idle(500);
 		assertEquals("2/3", page());
 
 		Gallery gallery = (Gallery) preview.findViewById(R.id.Gallery_photoPreview);
@@ -93,8 +89,8 @@ public class PhotoPreviewActivityTest {
 		assertFalse(preview.findViewById(R.id.Button_picPreviewAfter).isEnabled());
 
 		preview.findViewById(R.id.Button_picPreviewDisplay).performClick();
-		Thread.sleep(1300);
-		idle(500);
+		AlbumFixture.until(() -> page().equals("1/3"));
+		AlbumFixture.idle(500);
 		assertEquals("1/3", page());
 		View shown = gallery.getSelectedView();
 		gallery.performItemClick(shown, 0, 0);
@@ -118,7 +114,7 @@ public class PhotoPreviewActivityTest {
 		preview.findViewById(R.id.Button_picPreviewAfter).performClick();
 		preview.findViewById(R.id.Button_picPreviewDel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(500);
+		AlbumFixture.idle(500);
 		assertEquals("2/2", page());
 		assertFalse(second.exists());
 		assertEquals(2, AlbumFixture.photos(preview, album).size());

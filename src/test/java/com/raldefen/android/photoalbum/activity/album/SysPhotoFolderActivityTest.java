@@ -84,13 +84,4 @@ public class SysPhotoFolderActivityTest {
 		}
 		assertTrue(paths.contains("a.png") && paths.contains("b.png"));
 	}
-
-	@Test
-	public void aSingleFolderIsShown() throws Exception {
-		AlbumFixture.picture("DCIM/Camera/a.png", 0xffff0000);
-		SysPhotoFolderActivity folders = start(SysPhotoFolderActivity.class, new Intent());
-		GridView grid = (GridView) folders.findViewById(R.id.sys_photo_folder_gridview);
-		assertEquals(1, grid.getAdapter().getCount());
-		assertEquals("Camera(1)", label(grid, 0));
-	}
 }

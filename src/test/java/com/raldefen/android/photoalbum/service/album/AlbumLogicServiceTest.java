@@ -9,7 +9,7 @@ import android.graphics.Color;
 
 
 import com.raldefen.android.photoalbum.common.define.AlbumDefine;
-import com.raldefen.android.photoalbum.common.define.AppDefineConst;
+import com.raldefen.android.photoalbum.AlbumFixture;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,33 +32,9 @@ public class AlbumLogicServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		deleteTree(new File(AppDefineConst.SDCARD_APP_FOLDER_NAME));
+		AlbumFixture.fresh();
 		service = new AlbumLogicService(ctx);
-		picture = new File(ctx.getCacheDir(), "picture.jpg");
-		Bitmap bm = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(Color.RED);
-		FileOutputStream out = new FileOutputStream(picture);
-		bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-	}
-
-	private static void deleteTree(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				deleteTree(c);
-		f.delete();
-	}
-
-	/** as AddAndEditAlbumActivity saves a new album */
-	private AlbumEventBean createAlbum(String name, AlbumDefine.AlbumSortType sort) throws Exception {
-		AlbumEventBean album = new AlbumEventBean();
-		album.setAcName(name);
-		album.setAcColorStyle("3");
-		album.setAcViewStyle(AlbumDefine.AlbumViewStyle.AlbumViewStyleList);
-		album.setAcSortType(sort);
-		assertTrue(service.createEvent(album));
-		return album;
+		picture = AlbumFixture.picture("picture.png", Color.RED, 1280, 960);
 	}
 
 	private AlbumEventBean findAlbum(List<AlbumEventBean> albums, String name) {
@@ -76,8 +51,8 @@ public class AlbumLogicServiceTest {
 
 	@Test
 	public void albumLifeCycle() throws Exception {
-		AlbumEventBean holiday = createAlbum("Holiday", AlbumDefine.AlbumSortType.AlbumSortTypeTitle);
-		createAlbum("Work", AlbumDefine.AlbumSortType.AlbumSortTypeTitle);
+		AlbumEventBean holiday = AlbumFixture.album(ctx, "Holiday");
+		AlbumFixture.album(ctx, "Work");
 
 		// import into the album: scaled files in the photo's folder and a row
 		AlbumPhotoBean inAlbum = service.importPhotoIntoEvent(picture, false, holiday);
@@ -100,7 +75,7 @@ public class AlbumLogicServiceTest {
 		AlbumEventBean listed = albums.get(0);
 		assertEquals("Holiday", listed.getAcName());
 		assertEquals("Work", albums.get(1).getAcName());
-		assertEquals("3", listed.getAcColorStyle());
+		assertEquals("1", listed.getAcColorStyle());
 		assertEquals(AlbumDefine.AlbumViewStyle.AlbumViewStyleList, listed.getAcViewStyle());
 		assertEquals(1, listed.getPhotos().size());
 		assertEquals(inAlbum.getpID(), listed.getPhotos().get(0).getpID());
@@ -129,7 +104,7 @@ public class AlbumLogicServiceTest {
 
 	@Test
 	public void renamingAnAlbumKeepsItsPhotosAndSettings() throws Exception {
-		AlbumEventBean album = createAlbum("Old", AlbumDefine.AlbumSortType.AlbumSortTypeStar);
+		AlbumEventBean album = AlbumFixture.album(ctx, "Old", AlbumDefine.AlbumSortType.AlbumSortTypeStar);
 		service.importPhotoIntoEvent(picture, false, album);
 		AlbumEventBean listed = findAlbum(service.getAllEvents(false, true), "Old");
 		listed.setAcName("New");
@@ -146,7 +121,7 @@ public class AlbumLogicServiceTest {
 
 	@Test
 	public void photosWithoutAlbumAreListedUnderNotNamed() throws Exception {
-		createAlbum("Empty", AlbumDefine.AlbumSortType.AlbumSortTypeTitle);
+		AlbumFixture.album(ctx, "Empty");
 		AlbumPhotoBean loose = service.importPhoto(picture, false);
 		service.importPhoto(picture, true);
 		List<AlbumEventBean> albums = service.getAllEvents(true, true);
@@ -160,7 +135,7 @@ public class AlbumLogicServiceTest {
 
 	@Test
 	public void albumPhotosFollowItsSortTypeAndSkipMissingFiles() throws Exception {
-		AlbumEventBean byStar = createAlbum("Stars", AlbumDefine.AlbumSortType.AlbumSortTypeStar);
+		AlbumEventBean byStar = AlbumFixture.album(ctx, "Stars", AlbumDefine.AlbumSortType.AlbumSortTypeStar);
 		AlbumPhotoBean low = service.importPhotoIntoEvent(picture, false, byStar);
 		AlbumPhotoBean high = service.importPhotoIntoEvent(picture, false, byStar);
 		AlbumPhotoBean gone = service.importPhotoIntoEvent(picture, false, byStar);

@@ -1,5 +1,6 @@
 package com.raldefen.android.photoalbum.views.album;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,7 +202,7 @@ public class AlbumViewTest {
 		check(2);
 		click(R.id.Button_photoEdit_move);
 		shadowOf((ListView) home.findViewById(R.id.ListView_albumSelect)).performItemClick(1);
-		Thread.sleep(300);
+		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		AlbumFixture.idle(500);
 		assertEquals("b", titles());
 		assertEquals(2, AlbumFixture.photos(home, other).size());
@@ -206,7 +210,7 @@ public class AlbumViewTest {
 		click(R.id.Button_pic_edit);
 		check(0);
 		click(R.id.Button_photoEdit_delete);
-		Thread.sleep(300);
+		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		AlbumFixture.idle(500);
 		assertEquals(0, album.photoInfosForList.size());
 		assertEquals(null, AlbumFixture.photos(home, trip));
@@ -216,13 +220,30 @@ public class AlbumViewTest {
 		assertTrue(home.findViewById(R.id.Button_homeconfig).isEnabled());
 	}
 
+	private void lock(String password) {
+		row(0).findViewById(R.id.Button_photo_encryption).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_encrypt_password)).setText(password);
+		ShadowDialog.getLatestDialog().findViewById(R.id.Button_encryptConfirm).performClick();
+	}
+
 	@Test
-	public void theRowsLockButtonLocksAPhotoWithThePassword() throws Exception {
+	public void theRowsLockButtonLocksAndUnlocksAPhotoWithThePassword() throws Exception {
 		PropertySession.saveSecretStatus(true, home);
 		PropertySession.saveSecret("1234", home);
-		row(0).findViewById(R.id.Button_photo_encryption).performClick();
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_encrypt_password)).setText("1234");
-		ShadowDialog.getLatestDialog().findViewById(R.id.Button_encryptConfirm).performClick();
+		File plain = new File(album.photoInfosForList.get(0).getModifyImagePath());
+		byte[] original = Files.readAllBytes(plain.toPath());
+		lock("0000");
+		assertEquals(home.getString(R.string.password_err), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(plain.exists());
+
+		lock("1234");
+		assertFalse(plain.exists());
+		assertTrue(new File(plain.getPath() + ".encoded").exists());
 		assertTrue(AlbumFixture.photos(home, trip).get(0).ispIsLock());
+
+		lock("1234");
+		assertArrayEquals(original, Files.readAllBytes(plain.toPath()));
+		assertFalse(new File(plain.getPath() + ".encoded").exists());
+		assertFalse(AlbumFixture.photos(home, trip).get(0).ispIsLock());
 	}
 }
