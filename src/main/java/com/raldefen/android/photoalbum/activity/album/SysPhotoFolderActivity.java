@@ -162,7 +162,7 @@ public class SysPhotoFolderActivity extends FActivity implements
                 File preFile = new File(prePath);
                 if (!currentFile.getParent().equals(preFile.getParent())) {
                     // 新的目录
-                    publish = true;
+                        publish = true;
                     currentFolder = new SysFolder();
                     currentFolder.setFplderPath(currentFile.getParent());
                 }
