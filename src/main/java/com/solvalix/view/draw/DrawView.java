@@ -98,13 +98,11 @@ public class DrawView extends TapDetectingView {
 		float[] pt = toPicture(event.getX(), event.getY());
 		path.reset();
 		path.moveTo(pt[0], pt[1]);
-		// A tap leaves a dot.
+		// A tap leaves a dot, laid when the finger lifts without moving.
 		path.lineTo(pt[0] + 0.1f, pt[1]);
 		lastX = pt[0];
 		lastY = pt[1];
 		stroking = true;
-		drawCanvas.drawPath(path, currentPaint());
-		invalidate();
 	}
 
 	@Override
@@ -119,6 +117,7 @@ public class DrawView extends TapDetectingView {
 		path.moveTo(lastX, lastY);
 		path.lineTo(pt[0], pt[1]);
 		drawCanvas.drawPath(path, currentPaint());
+		path.reset();
 		lastX = pt[0];
 		lastY = pt[1];
 		invalidate();
@@ -132,7 +131,10 @@ public class DrawView extends TapDetectingView {
 		}
 		if (stroking) {
 			stroking = false;
+			// The path is empty unless no move came: then it holds the tap's dot.
+			drawCanvas.drawPath(path, currentPaint());
 			path.reset();
+			invalidate();
 			if (viewDelegate != null) {
 				viewDelegate.setHasEdited();
 			}

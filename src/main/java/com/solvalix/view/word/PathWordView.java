@@ -138,6 +138,13 @@ public class PathWordView extends TapDetectingView {
 	}
 
 	@Override
+	public void twoFingerTouchMove(MotionEvent event) {
+		// A second finger ends the path and zooms instead.
+		drawing = false;
+		super.twoFingerTouchMove(event);
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawBitmap(resultPicture, null, currentRect, null);
 		if (drawing) {
