@@ -62,9 +62,9 @@ public class FTClarityFXJNI {
 				nb = (b + 255 - (255 - b) * (255 - bb) / 255) / 2;
 				break;
 			case 5:	// Contrast: S curve
-				nr = curve(r);
-				ng = curve(g);
-				nb = curve(b);
+				nr = FTColorFXJNI.curve(r);
+				ng = FTColorFXJNI.curve(g);
+				nb = FTColorFXJNI.curve(b);
 				break;
 			case 7:	// Sunset: warm light
 				nr = r + 25;
@@ -83,9 +83,9 @@ public class FTClarityFXJNI {
 				nb = (b + y) / 2 + 10;
 				break;
 			case 10:	// Fill Light: shadows lifted
-				nr = gamma(r, 0.7);
-				ng = gamma(g, 0.7);
-				nb = gamma(b, 0.7);
+				nr = FTColorFXJNI.gamma(r, 0.7);
+				ng = FTColorFXJNI.gamma(g, 0.7);
+				nb = FTColorFXJNI.gamma(b, 0.7);
 				break;
 			case 11:	// Rosy: warm pink skin
 				nr = r + 20;
@@ -121,14 +121,5 @@ public class FTClarityFXJNI {
 			pixels[i] = (c & 0xff000000) | (FTColorFXJNI.clamp(nr) << 16)
 					| (FTColorFXJNI.clamp(ng) << 8) | FTColorFXJNI.clamp(nb);
 		}
-	}
-
-	private static int curve(int v) {
-		float t = v / 255f;
-		return Math.round(255 * t * t * (3 - 2 * t));
-	}
-
-	private static int gamma(int v, double gm) {
-		return (int) Math.round(255 * Math.pow(v / 255.0, gm));
 	}
 }

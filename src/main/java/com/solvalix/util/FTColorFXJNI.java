@@ -111,12 +111,12 @@ public class FTColorFXJNI {
 		return clamp(Math.round(y + (v - y) * s));
 	}
 
-	private static int curve(int v) {
+	static int curve(int v) {
 		float t = v / 255f;
 		return Math.round(255 * t * t * (3 - 2 * t));
 	}
 
-	private static int gamma(int v, double gm) {
+	static int gamma(int v, double gm) {
 		return (int) Math.round(255 * Math.pow(v / 255.0, gm));
 	}
 

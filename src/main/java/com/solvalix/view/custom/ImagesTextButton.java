@@ -11,7 +11,7 @@ import android.widget.Button;
 
 /**
  * A button that draws a front image and a caption (the cover text) over its background.
- * setTextPosition places the caption: 1 at the top, 2 at the bottom (the default), 3 in the
+ * setTextPosition places the caption: 2 at the bottom (the default), 3 in the
  * centre over the image, 4 right under the image.
  */
 public class ImagesTextButton extends Button {
@@ -41,7 +41,6 @@ public class ImagesTextButton extends Button {
 
 	public void setCoverText(String text) {
 		coverText = text;
-		setContentDescription(text);
 		invalidate();
 	}
 
@@ -97,8 +96,8 @@ public class ImagesTextButton extends Button {
 		Rect imageRect = frontImageRect;
 		if (frontImage != null && imageRect == null) {
 			// The image keeps its ratio inside the space the caption leaves.
-			int top = imageTopOffset + (textPosition == 1 ? (int) lineHeight : 0);
-			int bottom = h - (textPosition == 1 ? 0 : (int) lineHeight);
+			int top = imageTopOffset;
+			int bottom = h - (int) lineHeight;
 			int iw = frontImage.getIntrinsicWidth();
 			int ih = frontImage.getIntrinsicHeight();
 			int aw = w;
@@ -122,9 +121,7 @@ public class ImagesTextButton extends Button {
 
 		if (coverText != null) {
 			float y;
-			if (textPosition == 1) {
-				y = -fm.ascent;
-			} else if (textPosition == 3) {
+			if (textPosition == 3) {
 				y = h / 2f - (fm.ascent + fm.descent) / 2;
 			} else if (textPosition == 4 && imageRect != null) {
 				y = Math.min(imageRect.bottom - fm.ascent, h - fm.descent);

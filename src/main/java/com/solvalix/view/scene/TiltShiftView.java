@@ -97,7 +97,6 @@ public class TiltShiftView extends TapDetectingView {
     	// resBitmap as last drawn and keeps the controller, so a save there keeps the focus.
     	this.operationType = operationType;
     	if (this.operationType == TiltShiftOperationType.zoom) {
-			// the controller stays, so a save in zoom mode still keeps the focus
 		}
     	if (this.operationType == TiltShiftOperationType.circular) {
 			this.zoomController = null;
