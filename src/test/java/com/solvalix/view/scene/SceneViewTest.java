@@ -1,10 +1,9 @@
 package com.solvalix.view.scene;
 
+import static com.solvalix.activity.factory.base.Finger.drag;
 import static com.solvalix.activity.factory.base.ToolTestSupport.*;
 import static org.junit.Assert.*;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.solvalix.activity.factory.scene.SceneActivity;
 import com.solvalix.util.FTMathUtil;
@@ -16,17 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SceneViewTest {
 
-	static void drag(SceneView v, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		float[][] steps = { { MotionEvent.ACTION_DOWN, x0, y0 }, { MotionEvent.ACTION_MOVE, x0, y0 },
-				{ MotionEvent.ACTION_MOVE, x1, y1 }, { MotionEvent.ACTION_UP, x1, y1 } };
-		for (float[] s : steps) {
-			MotionEvent e = MotionEvent.obtain(t, t, (int) s[0], s[1], s[2], 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
-
 	@Test
 	public void thePhotoMovesRotatesAndScalesInTheWindow() throws Exception {
 		SceneActivity tool = startTool(SceneActivity.class, quarters(200, 300));
@@ -36,7 +24,7 @@ public class SceneViewTest {
 		assertColor(GREEN, view.saveCurrentImage().getPixel(200, 150));
 
 		float cx = view.coverRect.centerX(), cy = view.coverRect.centerY();
-		drag(view, cx, cy, cx + 80 * times, cy);
+		drag(view, cx, cy, cx, cy, cx + 80 * times, cy);
 		assertColor(RED, view.saveCurrentImage().getPixel(200, 150));
 
 		// the handle shows once the finger lifts: turn it a quarter round the photo's centre and
@@ -45,7 +33,7 @@ public class SceneViewTest {
 				view.resRect, view.coverRect);
 		float hx = view.rotateRectOnScreen.centerX(), hy = view.rotateRectOnScreen.centerY();
 		float width = view.defaultImageRect.width();
-		drag(view, hx, hy, c[0] - (hy - c[1]) * 1.5f, c[1] + (hx - c[0]) * 1.5f);
+		drag(view, hx, hy, hx, hy, c[0] - (hy - c[1]) * 1.5f, c[1] + (hx - c[0]) * 1.5f);
 		assertEquals(90, Math.abs(view.rotateAngle), 1);
 		assertEquals(width * 1.5f, view.defaultImageRect.width(), width * 0.02f);
 	}

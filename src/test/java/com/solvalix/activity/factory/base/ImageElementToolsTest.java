@@ -1,7 +1,7 @@
 package com.solvalix.activity.factory.base;
 
 import static com.solvalix.activity.factory.base.ToolTestSupport.*;
-import static com.solvalix.activity.factory.face.FaceToolsTest.stroke;
+import static com.solvalix.activity.factory.base.Finger.strokePixels;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,15 +78,15 @@ public class ImageElementToolsTest {
 		idle();
 		// the 96x48 picture is placed 150x75 in the middle: (125, 112.5) to (275, 187.5)
 		TapDetectingView v = tool.getTapView();
-		stroke(v, 200, 150, 240, 150); // moved 40 right
-		stroke(v, 315, 150, 335, 150); // right handle: 40 wider
-		stroke(v, 335, 187.5f, 202.5f, 245); // rotate handle a quarter turn round (240, 150)
+		strokePixels(v, 200, 150, 240, 150); // moved 40 right
+		strokePixels(v, 315, 150, 335, 150); // right handle: 40 wider
+		strokePixels(v, 335, 187.5f, 202.5f, 245); // rotate handle a quarter turn round (240, 150)
 
 		tool.elementsButton.performClick();
 		idle();
 		tool.findViewById(786433).performClick();
 		idle();
-		stroke(v, 125, 112.5f); // the second one's delete handle
+		strokePixels(v, 125, 112.5f); // the second one's delete handle
 
 		Bitmap result = save(tool);
 		// upright now, 75 wide and 190 high about (240, 150)

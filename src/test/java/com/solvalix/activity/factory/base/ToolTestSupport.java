@@ -20,6 +20,7 @@ import com.solvalix.service.FacUndoService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +71,8 @@ public class ToolTestSupport {
 		FacUndoService.getInstance().setImageDO(imageDO);
 		FacUndoService.getInstance().addStep();
 
+		// AsyncTasks (the Save task) run in place, their results posted to the main thread.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		T activity = Robolectric.buildActivity(tool, new Intent(global, tool)).setup().get();
 		idle();
 		return activity;
@@ -88,7 +91,7 @@ public class ToolTestSupport {
 	}
 
 	/**
-	 * Clicks Save and waits for its task. Checks that the tool closed, that the ImageDO holds the
+	 * Clicks Save and runs its task. Checks that the tool closed, that the ImageDO holds the
 	 * result, that the photo's modify image was written with it and that an undo step was added
 	 * holding it. Returns the result.
 	 */
@@ -97,10 +100,7 @@ public class ToolTestSupport {
 		assertTrue("save enabled", tool.findViewById(R.id.saveButton).isEnabled());
 		String stepBefore = undo.getCurrentImagePath();
 		tool.findViewById(R.id.saveButton).performClick();
-		for (int i = 0; i < 500 && !tool.isFinishing(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
+		idle();
 		assertTrue("tool closed after save", tool.isFinishing());
 
 		Bitmap result = imageDO().getModifyBitmap();

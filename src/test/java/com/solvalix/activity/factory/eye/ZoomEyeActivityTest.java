@@ -1,7 +1,7 @@
 package com.solvalix.activity.factory.eye;
 
 import static com.solvalix.activity.factory.base.ToolTestSupport.*;
-import static com.solvalix.activity.factory.face.FaceToolsTest.stroke;
+import static com.solvalix.activity.factory.base.Finger.strokePixels;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
@@ -29,7 +29,7 @@ public class ZoomEyeActivityTest {
 		assertTrue(Color.green(v.saveCurrentImage().getPixel(113, 100)) > 200);
 
 		// the start zoom left the tool in zoom eye mode
-		stroke(v, 100, 100);
+		strokePixels(v, 100, 100);
 		Bitmap result = save(tool);
 		assertTrue(Color.green(result.getPixel(113, 100)) < 80);
 		assertTrue(Color.green(result.getPixel(100, 87)) < 80);

@@ -1,5 +1,6 @@
 package com.solvalix.activity.factory.face;
 
+import static com.solvalix.activity.factory.base.Finger.strokePixels;
 import static com.solvalix.activity.factory.base.ToolTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -8,10 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
@@ -26,26 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceToolsTest {
-
-	/**
-	 * A finger down at the first point, moved through the others and lifted at the last; points
-	 * in picture pixels.
-	 */
-	public static void stroke(TapDetectingView v, float... xy) {
-		RectF r = v.getCurrentRect();
-		float sx = r.width() / v.getOrginPicture().getWidth(), sy = r.height() / v.getOrginPicture().getHeight();
-		for (int i = 0; i < xy.length; i += 2) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			long now = SystemClock.uptimeMillis();
-			MotionEvent e = MotionEvent.obtain(now, now, action, r.left + xy[i] * sx, r.top + xy[i + 1] * sy, 0);
-			v.dispatchTouchEvent(e);
-			if (i == xy.length - 2) {
-				e.setAction(MotionEvent.ACTION_UP);
-				v.dispatchTouchEvent(e);
-			}
-			e.recycle();
-		}
-	}
 
 	/**
 	 * 200x100: dark grey (64) on the left half, light grey (192) on the right.
@@ -76,22 +54,18 @@ public class FaceToolsTest {
 		SeekBar size = (SeekBar) tool.findViewById(R.id.sizeSeekBar);
 		size.setProgress(40);
 		tool.onStopTrackingTouch(size);
-		stroke(tool.getTapView(), 0, 50, 100, 50, 200, 50);
+		strokePixels(tool.getTapView(), 0, 50, 100, 50, 200, 50);
 		tool.findViewById(327684).performClick();
 		idle();
-		stroke(tool.getTapView(), 50, 20, 50, 80);
+		strokePixels(tool.getTapView(), 50, 20, 50, 80);
 		return save(tool);
 	}
 
+	/** Waits for the lift's thread to end, then runs the messages it sent. */
 	static void waitForLift() throws Exception {
-		for (int i = 0; i < 300; i++) {
-			idle();
-			boolean running = false;
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				running |= t.getClass().getName().endsWith("DealWithFaceLiftThread");
-			if (!running) break;
-			Thread.sleep(10);
-		}
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().endsWith("DealWithFaceLiftThread"))
+				t.join();
 		idle();
 	}
 
@@ -101,7 +75,7 @@ public class FaceToolsTest {
 		// the start zoom opened the size panel, labelled with the brush size in use
 		assertEquals("100", tool.sizeValueTextView.getText().toString());
 		TapDetectingView v = tool.getTapView();
-		stroke(v, 90, 50, 110, 50, 130, 50);
+		strokePixels(v, 90, 50, 110, 50, 130, 50);
 		waitForLift();
 		assertColor(RED, at(v.saveCurrentImage(), 0.55f, 0.25f));
 		assertTrue(tool.findViewById(R.id.saveButton).isEnabled());
@@ -112,7 +86,7 @@ public class FaceToolsTest {
 		idle();
 		assertColor(GREEN, at(v.saveCurrentImage(), 0.55f, 0.25f));
 
-		stroke(v, 130, 150, 70, 150);
+		strokePixels(v, 130, 150, 70, 150);
 		waitForLift();
 		Bitmap result = save(tool);
 		assertColor(WHITE, at(result, 0.45f, 0.75f));
@@ -133,16 +107,16 @@ public class FaceToolsTest {
 		TapDetectingView v = tool.getTapView();
 		assertTrue(grey(v.saveCurrentImage(), 200, 200) < 100);
 		tool.acneButton.performClick();
-		stroke(v, 200, 200);
+		strokePixels(v, 200, 200);
 		assertTrue(grey(v.saveCurrentImage(), 200, 200) > 150);
 		assertTrue(tool.findViewById(R.id.saveButton).isEnabled());
 
 		tool.eraserButton.performClick();
-		stroke(v, 200, 200);
+		strokePixels(v, 200, 200);
 		assertTrue(grey(v.saveCurrentImage(), 200, 200) < 100);
 
 		tool.acneButton.performClick();
-		stroke(v, 200, 200);
+		strokePixels(v, 200, 200);
 		Bitmap result = save(tool);
 		assertTrue(grey(result, 200, 200) > 150);
 		assertColor(WHITE, result.getPixel(10, 10));

@@ -1,13 +1,12 @@
 package com.solvalix.activity.factory.quick;
 
+import static com.solvalix.activity.factory.base.Finger.*;
 import static com.solvalix.activity.factory.base.ToolTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.RadioButton;
 
 import com.raldefen.android.PSSolvalixPro.R;
@@ -18,13 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
-
-	private static void touch(CropActivity tool, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		tool.cropView.dispatchTouchEvent(e);
-		e.recycle();
-	}
 
 	@Test
 	public void cropToOneToOne() throws Exception {
@@ -46,9 +38,7 @@ public class CropActivityTest {
 		CropActivity tool = startTool(CropActivity.class, quarters(300, 200));
 		RectF shown = new RectF(tool.cropView.getCurrentRect());
 		// the free frame covers the picture; its top left corner goes to the centre
-		touch(tool, MotionEvent.ACTION_DOWN, shown.left, shown.top);
-		touch(tool, MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY());
-		touch(tool, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY());
+		drag(tool.cropView, shown.left, shown.top, shown.centerX(), shown.centerY());
 		assertEquals(shown, tool.cropView.getCurrentRect());
 		tool.cutButton.performClick();
 		Bitmap result = save(tool);
@@ -62,25 +52,13 @@ public class CropActivityTest {
 		CropActivity tool = startTool(CropActivity.class, quarters(300, 200));
 		RectF shown = new RectF(tool.cropView.getCurrentRect());
 		float y = shown.bottom + 40; // below the picture and its frame
-		touch(tool, MotionEvent.ACTION_DOWN, 100, y);
-		touch(tool, MotionEvent.ACTION_MOVE, 110, y + 20);
-		touch(tool, MotionEvent.ACTION_UP, 110, y + 20);
+		drag(tool.cropView, 100, y, 110, y + 20);
 		RectF moved = new RectF(shown);
 		moved.offset(10, 20);
 		assertEquals(moved, tool.cropView.getCurrentRect());
 
-		long now = SystemClock.uptimeMillis();
-		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		ids[1].id = 1;
 		float cx = moved.centerX(), cy = moved.centerY();
-		float[][] steps = { { 20, 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT | MotionEvent.ACTION_POINTER_DOWN }, { 40, MotionEvent.ACTION_MOVE } };
-		for (float[] step : steps) {
-			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-			at[0].x = cx - step[0]; at[0].y = cy;
-			at[1].x = cx + step[0]; at[1].y = cy;
-			MotionEvent e = MotionEvent.obtain(now, now, (int) step[1], 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-			tool.cropView.dispatchTouchEvent(e);
-		}
+		pinch(tool.cropView, cx, cy, 20, 40);
 		// the fingers went twice as far apart about the picture's centre
 		assertEquals(moved.width() * 2, tool.cropView.getCurrentRect().width(), 0.5);
 		assertEquals(cx, tool.cropView.getCurrentRect().centerX(), 0.5);

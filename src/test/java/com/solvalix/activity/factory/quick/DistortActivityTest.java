@@ -1,7 +1,7 @@
 package com.solvalix.activity.factory.quick;
 
 import static com.solvalix.activity.factory.base.ToolTestSupport.*;
-import static com.solvalix.activity.factory.color.Finger.stroke;
+import static com.solvalix.activity.factory.base.Finger.stroke;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;

@@ -1,11 +1,13 @@
 package com.solvalix.activity.factory.quick;
 
 import static com.solvalix.activity.factory.base.ToolTestSupport.*;
-import static com.solvalix.activity.factory.color.Finger.stroke;
+import static com.solvalix.activity.factory.base.Finger.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.raldefen.android.PSSolvalixPro.R;
@@ -40,5 +42,19 @@ public class DoodleActivityTest {
 		assertColor(RED, at(result, 0.4f, 0.25f));	// erased
 		assertColor(RED, at(result, 0.15f, 0.34f));	// the thin pen stays on its line
 		assertColor(Color.rgb(0x5e, 0xc2, 0xc2), at(result, 0.75f, 0.84f));	// the wide one does not
+	}
+
+	@Test
+	public void aPinchLeavesNoDotWhereItsFirstFingerWentDown() throws Exception {
+		DoodleActivity tool = startTool(DoodleActivity.class, quarters(320, 240));
+		TapDetectingView view = tool.getTapView();
+		tool.findViewById(327682).performClick();	// Color: the pen
+		idle();
+		RectF r = new RectF(view.getCurrentRect());
+		float x = r.left + r.width() / 4, y = r.top + r.height() / 4;
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		pinch(view, r.centerX(), r.centerY(), 20, 40);
+		touch(view, MotionEvent.ACTION_UP, x, y);
+		assertColor(RED, at(view.saveCurrentImage(), 0.25f, 0.25f));
 	}
 }

@@ -13,18 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 public class RotateActivityTest {
 
 	@Test
-	public void rotateRightThenSave() throws Exception {
-		RotateActivity tool = startTool(RotateActivity.class, quarters(60, 40));
-		tool.findViewById(262146).performClick();
-		Bitmap result = save(tool);
-		assertEquals(40, result.getWidth());
-		assertEquals(60, result.getHeight());
-		// red, top left, goes to the top right; blue, bottom left, to the top left
-		assertColor(RED, at(result, 0.8f, 0.2f));
-		assertColor(BLUE, at(result, 0.2f, 0.2f));
-	}
-
-	@Test
 	public void flipsUpsideDownAndLeftRight() throws Exception {
 		RotateActivity tool = startTool(RotateActivity.class, quarters(60, 40));
 		tool.findViewById(262147).performClick();

@@ -1,12 +1,12 @@
 package com.solvalix.activity.factory.word;
 
+import static com.solvalix.activity.factory.base.Finger.*;
 import static com.solvalix.activity.factory.base.ToolTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,13 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PathWordActivityTest {
-
-	static void touch(PathWordActivity tool, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		tool.pathWordView.dispatchTouchEvent(e);
-		e.recycle();
-	}
 
 	/** Changed pixels of the picture in its quarter (qx, qy). */
 	static int changed(Bitmap picture, Bitmap result, int qx, int qy) {
@@ -52,10 +45,10 @@ public class PathWordActivityTest {
 		// a stroke left to right across the top half
 		RectF r = tool.pathWordView.getCurrentRect();
 		float y = r.top + r.height() / 4;
-		touch(tool, MotionEvent.ACTION_DOWN, r.left + 5, y);
+		touch(tool.pathWordView, MotionEvent.ACTION_DOWN, r.left + 5, y);
 		for (int i = 1; i <= 10; i++)
-			touch(tool, MotionEvent.ACTION_MOVE, r.left + 5 + i * (r.width() - 10) / 10, y);
-		touch(tool, MotionEvent.ACTION_UP, r.right - 5, y);
+			touch(tool.pathWordView, MotionEvent.ACTION_MOVE, r.left + 5 + i * (r.width() - 10) / 10, y);
+		touch(tool.pathWordView, MotionEvent.ACTION_UP, r.right - 5, y);
 
 		assertEquals(255, save.getAlpha());
 		Bitmap shown = tool.pathWordView.saveCurrentImage();
@@ -64,9 +57,7 @@ public class PathWordActivityTest {
 
 		// the eraser paints the picture back over the left half of the stroke
 		tool.eraserButton.performClick();
-		touch(tool, MotionEvent.ACTION_DOWN, r.left, y - 15);
-		touch(tool, MotionEvent.ACTION_MOVE, r.centerX() - 20, y - 15);
-		touch(tool, MotionEvent.ACTION_UP, r.centerX() - 20, y - 15);
+		drag(tool.pathWordView, r.left, y - 15, r.centerX() - 20, y - 15);
 		assertTrue(changed(picture, shown, 0, 0) < left / 2);
 		assertEquals(right, changed(picture, shown, 1, 0));
 
@@ -74,9 +65,7 @@ public class PathWordActivityTest {
 		tool.zoomButton.performClick();
 		left = changed(picture, shown, 0, 0);
 		float x0 = r.left;
-		touch(tool, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(tool, MotionEvent.ACTION_MOVE, 130, 100);
-		touch(tool, MotionEvent.ACTION_UP, 130, 100);
+		drag(tool.pathWordView, 100, 100, 130, 100);
 		assertEquals(x0 + 30, tool.pathWordView.getCurrentRect().left, 0.5f);
 
 		Bitmap result = save(tool);

@@ -1,5 +1,6 @@
 package com.solvalix.activity.factory.word;
 
+import static com.solvalix.activity.factory.base.Finger.drag;
 import static com.solvalix.activity.factory.base.ToolTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -7,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,18 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordActivityTest {
-
-	static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	static void tap(View v, float x, float y) {
-		touch(v, MotionEvent.ACTION_DOWN, x, y);
-		touch(v, MotionEvent.ACTION_UP, x, y);
-	}
 
 	/** Pixels of a colour in the rows from y0 to y1 (fractions of the height). */
 	static int count(Bitmap b, int color, float y0, float y1) {
@@ -51,8 +38,8 @@ public class WordActivityTest {
 	/** Double taps the word, checks the editor holds it, types text (null: none) and saves. */
 	static void edit(WordActivity tool, float x, float y, String text) {
 		String word = tool.wordView.getCurrentSelectedWord();
-		tap(tool.wordView, x, y);
-		tap(tool.wordView, x, y);
+		drag(tool.wordView, x, y);
+		drag(tool.wordView, x, y);
 		assertEquals(View.VISIBLE, tool.editView.getVisibility());
 		EditText field = (EditText) tool.editView.getChildAt(1);
 		assertEquals(word, field.getText().toString());
@@ -95,10 +82,7 @@ public class WordActivityTest {
 		assertFalse(before.sameAs(shown(tool.wordView)));
 
 		// drag the word 100 picture pixels down
-		touch(tool.wordView, MotionEvent.ACTION_DOWN, x, y);
-		touch(tool.wordView, MotionEvent.ACTION_MOVE, x, y + 50 * s);
-		touch(tool.wordView, MotionEvent.ACTION_MOVE, x, y + 100 * s);
-		touch(tool.wordView, MotionEvent.ACTION_UP, x, y + 100 * s);
+		drag(tool.wordView, x, y, x, y + 50 * s, x, y + 100 * s);
 
 		Bitmap result = save(tool);
 		assertEquals(0, count(result, Color.BLACK, 0, 0.5f));
