@@ -43,11 +43,6 @@ public class ZoomEyeWithArrayView extends TapDetectingView {
 
 	int imageArrayLength = 0;
 
-	/**
-	 * This is the warp radius in view pixels. It is separate from brushSize, which only sets the
-	 * drawn circles.
-	 */
-	private int zoomBrushSize = 60;
 	private float zoomPower = 0.2f;
  
 	protected Canvas resCanvas = null;
@@ -201,12 +196,12 @@ public class ZoomEyeWithArrayView extends TapDetectingView {
 			super.oneFingerTouchEnd(event);
 		} else if (operationType == state_zoomeye) {
 			paintState = paintstate_none;
-			// The lift point and radius are converted from view coordinates to image pixels. With
-			// an image 1200 wide shown 400 wide, the radius of 60 becomes 180.
+			// The lift point and the brush circle's radius are converted from view coordinates to
+			// image pixels. With an image 1200 wide shown 400 wide, a radius of 60 becomes 180.
 			float pt[] = FTMathUtil.coverPointInRectToRect(event.getX(),
 					event.getY(), currentRect, resRectF);
 
-			float radiance = zoomBrushSize * resRectF.width()
+			float radiance = brushSize * resRectF.width()
 					/ currentRect.width();
 
 			fxJNI.ZoomEyeWarp(imagePixels, resultImagePixels, pt,

@@ -380,6 +380,8 @@ public class DistortView extends TapDetectingView
 		};
 
 		mInverse.mapPoints(pt);
+		mLastWarpX = pt[0];
+		mLastWarpY = pt[1];
 		warp(pt[0], pt[1], mPower);
 		drawResultImage();
 		this.invalidate();

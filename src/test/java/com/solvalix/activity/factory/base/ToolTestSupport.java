@@ -10,13 +10,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
 
 import com.raldefen.android.PSSolvalixPro.R;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.solvalix.data.GlobalShareDO;
 import com.solvalix.data.ImageDO;
 import com.solvalix.service.FacUndoService;
+import com.solvalix.view.base.TapDetectingView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -113,6 +116,26 @@ public class ToolTestSupport {
 		assertEquals(result.getWidth(), step.getWidth());
 		assertEquals(result.getHeight(), step.getHeight());
 		return result;
+	}
+
+	/** What a view draws. */
+	public static Bitmap shown(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+
+	/**
+	 * The colour that the tool's screen shows at a point of its picture, given as fractions of the
+	 * picture's width and height.
+	 */
+	public static int onScreen(FactoryBaseActivity tool, float fx, float fy) {
+		TapDetectingView v = tool.getTapView();
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		RectF r = v.getCurrentRect();
+		return shown(tool.getWindow().getDecorView()).getPixel((int) (xy[0] + r.left + fx * r.width()),
+				(int) (xy[1] + r.top + fy * r.height()));
 	}
 
 	/**

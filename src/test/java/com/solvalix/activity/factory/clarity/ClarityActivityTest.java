@@ -25,7 +25,7 @@ public class ClarityActivityTest {
 		return tool.getTapView().saveCurrentImage();
 	}
 
-	/** Each screen's seven buttons give seven different pictures, none the photo itself. */
+	/** Each screen shows the photo, and its seven buttons give seven different pictures, none the photo itself. */
 	@Test
 	public void eachScreensEffects() throws Exception {
 		DrawFXActivityTest.paidChannel();
@@ -37,6 +37,8 @@ public class ClarityActivityTest {
 		for (Class<?> screen : screens) {
 			tool = (ClarityBaseActivity) startTool(screen.asSubclass(ClarityBaseActivity.class), photo);
 			Bitmap original = tool.getTapView().saveCurrentImage().copy(Bitmap.Config.ARGB_8888, false);
+			// the picture shows above the strip
+			assertColor(at(original, 0.25f, 0.25f), onScreen(tool, 0.25f, 0.25f));
 			Bitmap[] seen = new Bitmap[7];
 			for (int i = 0; i < 7; i++) {
 				seen[i] = tap(tool, i).copy(Bitmap.Config.ARGB_8888, false);

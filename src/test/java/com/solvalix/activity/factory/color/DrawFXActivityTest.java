@@ -42,6 +42,8 @@ public class DrawFXActivityTest {
 		paidChannel();
 		DrawFXActivity tool = startTool(DrawFXActivity.class, quarters(320, 240));
 		tool.drawfxButton.performClick();
+		idle();
+		assertColor(WHITE, onScreen(tool, 0.75f, 0.75f));	// the picture shows above the effects strip
 		stroke(tool.drawfxView, 0.05f, 0.25f, 0.95f, 0.25f);	// the first effect, Vintage Comic
 		tool.findViewById(R.id.elementScrollView).findViewById(2).performClick();	// Magic Hour
 		stroke(tool.drawfxView, 0.55f, 0.75f, 0.95f, 0.75f);

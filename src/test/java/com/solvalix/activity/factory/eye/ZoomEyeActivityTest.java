@@ -28,7 +28,12 @@ public class ZoomEyeActivityTest {
 		TapDetectingView v = tool.getTapView();
 		assertTrue(Color.green(v.saveCurrentImage().getPixel(113, 100)) > 200);
 
-		// the start zoom left the tool in zoom eye mode
+		// the start zoom left the tool in zoom eye mode; at size 10 a tap below the eye leaves the
+		// eye's edge, outside the circle, as it was
+		tool.brushSizeSeekBar.setProgress(0);
+		strokePixels(v, 100, 130);
+		assertTrue(Color.green(v.saveCurrentImage().getPixel(100, 111)) < 80);
+		tool.brushSizeSeekBar.setProgress(40);
 		strokePixels(v, 100, 100);
 		Bitmap result = save(tool);
 		assertTrue(Color.green(result.getPixel(113, 100)) < 80);

@@ -26,13 +26,16 @@ public class DistortActivityTest {
 	@Test
 	public void moveTheCentreSizeAndPowerThenSave() throws Exception {
 		DistortActivity tool = startTool(DistortActivity.class, quarters(320, 240));
+		Bitmap opening = tool.distortView.saveCurrentImage().copy(Bitmap.Config.ARGB_8888, false);
 		moveCentre(tool);
+		tool.powerSeekBar.setProgress(0);
 		tool.findViewById(R.id.refreshButton).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(tool.findViewById(R.id.saveButton).isEnabled());
-		assertColor(RED, tool.distortView.saveCurrentImage().getPixel(24, 100));
+		// Reset warps at the picture's centre with the opening power, as the tool opened
+		assertTrue(tool.distortView.saveCurrentImage().sameAs(opening));
 
 		moveCentre(tool);
 		// the handle on the circle's right, radius 100 to 140: power 0.7 pushes the boundary of red

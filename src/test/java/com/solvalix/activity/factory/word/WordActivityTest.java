@@ -5,7 +5,6 @@ import static com.solvalix.activity.factory.base.ToolTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.View;
@@ -47,12 +46,6 @@ public class WordActivityTest {
 		((ViewGroup) tool.editView.getChildAt(0)).getChildAt(0).performClick();
 		idle();
 		assertEquals(View.INVISIBLE, tool.editView.getVisibility());
-	}
-
-	static Bitmap shown(View v) {
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		return b;
 	}
 
 	@Test
