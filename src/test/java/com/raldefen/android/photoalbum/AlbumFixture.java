@@ -86,9 +86,7 @@ public class AlbumFixture {
 
 	/** The album's photos as the database lists them now. */
 	public static List<AlbumPhotoBean> photos(Context ctx, AlbumEventBean album) throws IOException {
-		if (album.getPhotos() != null) {
-			album.getPhotos().clear();
-		}
+		album.getPhotos().clear();
 		return new AlbumLogicService(ctx).getAllPhotosOfEvent(album, true);
 	}
 

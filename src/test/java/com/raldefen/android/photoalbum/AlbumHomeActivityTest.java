@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumHomeActivityTest {
 	private AlbumEventBean trip;
+	private AlbumEventBean empty;
 	private AlbumHomeActivity home;
 
 	@Before
@@ -44,7 +46,7 @@ public class AlbumHomeActivityTest {
 		AlbumFixture.fresh();
 		AlbumFixture.device();
 		trip = AlbumFixture.album(RuntimeEnvironment.getApplication(), "Trip");
-		AlbumFixture.album(RuntimeEnvironment.getApplication(), "Empty");
+		empty = AlbumFixture.album(RuntimeEnvironment.getApplication(), "Empty");
 		AlbumLogicService service = new AlbumLogicService(RuntimeEnvironment.getApplication());
 		service.importPhotoIntoEvent(AlbumFixture.picture("x.png", 0xff112233), false, trip);
 		service.importPhotoIntoEvent(AlbumFixture.picture("y.png", 0xff445566), false, trip);
@@ -81,8 +83,8 @@ public class AlbumHomeActivityTest {
 	}
 
 	@Test
-	public void photosChosenFromTheSystemFoldersOrTheCameraAreImportedIntoTheOpenAlbum() throws Exception {
-		AlbumView album = open(home, 0);
+	public void photosChosenFromTheSystemFoldersOrTheCameraAreImportedIntoTheOpenAlbumAndFound() throws Exception {
+		AlbumView album = open(home, 1);
 		home.findViewById(R.id.Button_pic_add).performClick();
 		Intent entrance = shadowOf(home).getNextStartedActivity();
 		assertEquals(PubEntranceDailogActivity.class.getName(), entrance.getComponent().getClassName());
@@ -101,14 +103,23 @@ public class AlbumHomeActivityTest {
 		shadowOf(home).receiveResult(entrance, Activity.RESULT_OK,
 				new Intent().putIntegerArrayListExtra("PHOTO_SELECT_IMPORT_IMAGE_ID_LIST_KEY", ids));
 		AlbumFixture.idle(100);
-		assertEquals(4, album.photoInfosForList.size());
+		assertEquals(2, album.photoInfosForList.size());
 		assertEquals(0, ShadowToast.shownToastCount());
 
 		File shot = AlbumFixture.picture("/sdcard/tmp.jpg", 0xff0000ff);
 		shadowOf(home).receiveResult(entrance, Activity.RESULT_OK, new Intent().putExtra("file", shot));
 		shot.delete();
-		assertEquals(5, album.photoInfosForList.size());
-		assertEquals(5, AlbumFixture.photos(home, trip).size());
+		assertEquals(3, album.photoInfosForList.size());
+		String title = album.photoInfosForList.get(1).getpTitle();
+		assertEquals(3, AlbumFixture.photos(home, empty).size());
+
+		// the album was opened empty: a search still finds an imported photo by its title
+		home.findViewById(R.id.Button_photoSearch).performClick();
+		((EditText) home.findViewById(R.id.EditText_searchKeyWords)).setText(title);
+		home.findViewById(R.id.Button_search).performClick();
+		AlbumFixture.idle(400);
+		assertEquals(1, album.photoInfosForList.size());
+		assertEquals(title, album.photoInfosForList.get(0).getpTitle());
 	}
 
 	@Test

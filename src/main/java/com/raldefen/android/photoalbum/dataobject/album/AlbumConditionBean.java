@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * One row of onephoto_album_condition: how an album (event, tag or search) is shown, plus the
- * photos loaded for it. The photo list stays null until a photo is added.
+ * photos loaded for it. The photo list starts empty and stays the same list, so the screens and the
+ * search that take it see every photo added.
  */
 public class AlbumConditionBean implements Serializable {
 
@@ -41,16 +42,13 @@ public class AlbumConditionBean implements Serializable {
 	private String acExtraAttribute4;
 	private String acExtraAttribute5;
 
-	private List<AlbumPhotoBean> photos = null;
+	private List<AlbumPhotoBean> photos = new ArrayList<AlbumPhotoBean>();
 
 	public List<AlbumPhotoBean> getPhotos() {
 		return photos;
 	}
 
 	public void addPhoto(AlbumPhotoBean _photo) {
-		if (photos == null) {
-			photos = new ArrayList<AlbumPhotoBean>();
-		}
 		photos.add(_photo);
 	}
 

@@ -14,7 +14,7 @@ public class AlbumPhotoBean implements Serializable {
 
 	private int pID;
 	private String pTitle;
-	private String pDescription;
+	private String pDescription = "";
 	private String pCreateDate;
 	private String pModifyDate;
 	private int pStar;

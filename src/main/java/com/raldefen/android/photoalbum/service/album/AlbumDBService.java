@@ -1585,18 +1585,18 @@ public class AlbumDBService extends BaseDBService {
 					p.setAcSortNumber(c.getInt(16));
 
 					// tag
-					int tmp = c.getInt(25);
+					int tmp = c.getInt(26);
 					p.settId(tmp);
-					p.settName(c.getString(26));
-					p.settDescription(c.getString(27));
-					p.settCreateDate(c.getString(28));
-					p.settModifyDate(c.getString(29));
-					p.settIsLock(convertIntToBoolean(c.getInt(30)));
-					p.settExtraAttribute1(c.getString(31));
-					p.settExtraAttribute2(c.getString(32));
-					p.settExtraAttribute3(c.getString(33));
-					p.settExtraAttribute4(c.getString(34));
-					p.settExtraAttribute5(c.getString(35));
+					p.settName(c.getString(27));
+					p.settDescription(c.getString(28));
+					p.settCreateDate(c.getString(29));
+					p.settModifyDate(c.getString(30));
+					p.settIsLock(convertIntToBoolean(c.getInt(31)));
+					p.settExtraAttribute1(c.getString(32));
+					p.settExtraAttribute2(c.getString(33));
+					p.settExtraAttribute3(c.getString(34));
+					p.settExtraAttribute4(c.getString(35));
+					p.settExtraAttribute5(c.getString(36));
 
 					result.add(p);
 

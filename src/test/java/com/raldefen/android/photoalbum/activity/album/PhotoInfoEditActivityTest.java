@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.raldefen.android.photoalbum.AlbumFixture;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
+import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoInfoEditActivityTest {
 
-	private PhotoInfoEditActivity open(int stars) {
-		AlbumPhotoBean photo = new AlbumPhotoBean();
-		photo.setpTitle("old");
-		photo.setpDescription("");
-		photo.setpCreateDate("2012-01-02");
+	/** Info on a photo just imported, as the album hands it over, with the given stars. */
+	private PhotoInfoEditActivity open(int stars) throws Exception {
+		AlbumFixture.device();
+		AlbumPhotoBean photo = new AlbumLogicService(RuntimeEnvironment.getApplication()).importPhoto(AlbumFixture.picture("in.png", Color.RED), false);
 		photo.setpStar(stars);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoInfoEditActivity.class)
 				.putExtra("PHOTO_INFO", photo).putExtra("POSITION", 4).putExtra("PHOTO_INFO_THEMEINDEX", 1);
@@ -39,7 +41,7 @@ public class PhotoInfoEditActivityTest {
 	}
 
 	@Test
-	public void titleStarsAndDescriptionAreEditedAndHandedBack() {
+	public void titleStarsAndDescriptionAreEditedAndHandedBack() throws Exception {
 		PhotoInfoEditActivity a = open(1);
 		((EditText) a.findViewById(R.id.EditText_picTitleEdit)).setText("Beach");
 		((EditText) a.findViewById(R.id.EditText_picDescEdit)).setText("at noon");
@@ -51,7 +53,7 @@ public class PhotoInfoEditActivityTest {
 	}
 
 	@Test
-	public void theStarsStayContiguousFromTheFirst() {
+	public void theStarsStayContiguousFromTheFirst() throws Exception {
 		PhotoInfoEditActivity a = open(3);
 		// clearing the second star of three leaves two
 		a.findViewById(R.id.Checkbox_star2).performClick();

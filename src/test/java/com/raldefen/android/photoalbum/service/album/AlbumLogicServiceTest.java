@@ -12,6 +12,7 @@ import com.raldefen.android.photoalbum.common.define.AlbumDefine;
 import com.raldefen.android.photoalbum.AlbumFixture;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumTagBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class AlbumLogicServiceTest {
 		assertEquals(AlbumDefine.AlbumViewStyle.AlbumViewStyleList, listed.getAcViewStyle());
 		assertEquals(1, listed.getPhotos().size());
 		assertEquals(inAlbum.getpID(), listed.getPhotos().get(0).getpID());
-		assertNull(albums.get(1).getPhotos());
+		assertEquals(0, albums.get(1).getPhotos().size());
 
 		// move the temp photo into the album
 		assertTrue(service.movePhotoIntoEvent(temp, holiday));
@@ -150,6 +151,18 @@ public class AlbumLogicServiceTest {
 		assertEquals(high.getpID(), photos.get(0).getpID());
 		assertEquals(low.getpID(), photos.get(1).getpID());
 		assertEquals(String.format("P%08d", high.getpID()), photos.get(0).getpTitle());
+	}
+
+	@Test
+	public void aTagOnAPhotoIsListedByItsNameWithThePhoto() throws Exception {
+		AlbumPhotoBean photo = service.importPhoto(picture, false);
+		AlbumTagBean sea = new AlbumTagBean();
+		sea.settName("Sea");
+		assertTrue(service.createTagOnPhoto(sea, photo));
+		List<AlbumTagBean> tags = service.getAllTags(true, true);
+		assertEquals(1, tags.size());
+		assertEquals("Sea", tags.get(0).gettName());
+		assertEquals(photo.getpID(), tags.get(0).getPhotos().get(0).getpID());
 	}
 
 	@Test

@@ -213,7 +213,7 @@ public class AlbumViewTest {
 		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		AlbumFixture.idle(500);
 		assertEquals(0, album.photoInfosForList.size());
-		assertEquals(null, AlbumFixture.photos(home, trip));
+		assertEquals(0, AlbumFixture.photos(home, trip).size());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlbumFixture.idle(500);
