@@ -37,7 +37,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumHomeActivityTest {
-	private AlbumEventBean trip;
 	private AlbumEventBean empty;
 	private AlbumHomeActivity home;
 
@@ -45,7 +44,7 @@ public class AlbumHomeActivityTest {
 	public void twoAlbums() throws Exception {
 		AlbumFixture.fresh();
 		AlbumFixture.device();
-		trip = AlbumFixture.album(RuntimeEnvironment.getApplication(), "Trip");
+		AlbumEventBean trip = AlbumFixture.album(RuntimeEnvironment.getApplication(), "Trip");
 		empty = AlbumFixture.album(RuntimeEnvironment.getApplication(), "Empty");
 		AlbumLogicService service = new AlbumLogicService(RuntimeEnvironment.getApplication());
 		service.importPhotoIntoEvent(AlbumFixture.picture("x.png", 0xff112233), false, trip);

@@ -8,15 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ListView;
 
 import appupdate.AppUpdateServer;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.activity.factory.base.ToolTestSupport;
 
 import host.media.MediaStoreProvider;
 
@@ -85,9 +84,7 @@ public class StartTest {
 		List<Activity> screens = start();
 		stop(server);
 		for (Activity a : screens) {
-			View root = a.getWindow().getDecorView();
-			Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(shot));
+			Bitmap shot = ToolTestSupport.shown(a.getWindow().getDecorView());
 			String file = "target/start-" + a.getClass().getSimpleName() + ".png";
 			FileOutputStream out = new FileOutputStream(file);
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
