@@ -116,11 +116,13 @@ public class AppUpdateServer implements HttpHandler {
 		}
 	}
 
-	/** A quoted string that parseText reads back: quotes, backslashes and non-ASCII as \\u escapes. */
+	/** A JSON string: quotes and backslashes escaped with a backslash, control and non-ASCII characters as \\u escapes. */
 	private static String str(String s) {
 		StringBuilder b = new StringBuilder("\"");
 		for (char c : s.toCharArray()) {
-			if (c < 0x20 || c > 0x7e || c == '"' || c == '\\')
+			if (c == '"' || c == '\\')
+				b.append('\\').append(c);
+			else if (c < 0x20 || c > 0x7e)
 				b.append(String.format("\\u%04x", (int) c));
 			else
 				b.append(c);

@@ -78,6 +78,7 @@ public class PubEntranceDailogActivity extends FActivity {
 					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
 					File out = new File("/sdcard/tmp.jpg");
+					out.delete();
 					Uri uri = Uri.fromFile(out);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 					intent.putExtra(
@@ -98,16 +99,16 @@ public class PubEntranceDailogActivity extends FActivity {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			@SuppressWarnings("deprecation")
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
-			startManagingCursor(cursor);
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			imagePath =  cursor.getString(column_index);
+			if (cursor != null)
+				startManagingCursor(cursor);
+			int column_index = cursor == null ? -1 : cursor
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			imagePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 		} else {
 			imagePath =  uri.toString().substring(8);
 		}
 		try {
-			imagePath = URLDecoder.decode(imagePath ,"UTF-8");
+			imagePath = imagePath == null ? "" : uri.toString().startsWith("file:///") ? URLDecoder.decode(imagePath ,"UTF-8") : imagePath;
 		} catch (UnsupportedEncodingException e) {
 			imagePath = "";
 		}

@@ -250,6 +250,10 @@ public class UpdateApplicationActivity extends FActivity{
 			case 't': ch= '\t'; break;
 			case 'u': ch= (char) parseHex(charBuffer); break;
 			case '/': ch= '/'; break;
+			case '"': ch= '"'; break;
+			case '\\': ch= '\\'; break;
+			case 'b': ch= '\b'; break;
+			case 'f': ch= '\f'; break;
 			default: throw new Exception("Wrong escape char:\\"+charBuffer);
 		}
 		return ch;

@@ -40,8 +40,9 @@ public class UpdateApplicationActivityTest {
 	@Test
 	public void updateOfferedAtStartOpensUpdateScreen() throws Exception {
 		server.apps.get(0)[2] = "1.0.1";
+		server.apps.get(0)[3] = "Photo \"editor\" \\ album.";
 		UpdateApplicationActivity u = (UpdateApplicationActivity) StartTest.start().get(2);
-		assertEquals("Photo editor and album.", ((TextView) u.findViewById(R.id.app_update_description)).getText().toString());
+		assertEquals("Photo \"editor\" \\ album.", ((TextView) u.findViewById(R.id.app_update_description)).getText().toString());
 
 		u.findViewById(R.id.button_update_app_gotoStore).performClick();
 		assertEquals("market://details?id=com.raldefen.android.PSSolvalixPro", nextStarted(1).getDataString());

@@ -98,6 +98,18 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void entranceHandsBackNoPhotoForAGoneGalleryRowOrACameraThatWroteNone() throws Exception {
+		AlbumFixture.picture("/sdcard/tmp.jpg", 0xffff0000);
+		PubEntranceDailogActivity e = entrance(false);
+		e.findViewById(R.id.pub_entrance_albumBtn).performClick();
+		shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		e.findViewById(R.id.pub_entrance_camBtn).performClick();
+		shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		assertFalse(e.isFinishing());
+	}
+
+	@Test
 	public void buttonsOpenTheirScreens() throws Exception {
 		assertEquals(SysPhotoFolderActivity.class.getName(), click(R.id.home_btn_collage).getComponent().getClassName());
 		assertEquals(AlbumHomeActivity.class.getName(), click(R.id.home_btn_album).getComponent().getClassName());
