@@ -649,6 +649,7 @@ public class AlbumHomeActivity extends FActivity {
                                                                                 cursor.getString(1)), false,
                                                                       albumView.getAlbumEvent());
                     }
+                    cursor.close();
 
                     // For views update
                     if (info == null) {

@@ -205,6 +205,7 @@ public class AddAndEditAlbumActivity extends FActivity
 						albumLogicService.updateEvent(mEvent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					
 					// The new title and theme go back to the caller, so it can update its display.
@@ -216,8 +217,8 @@ public class AddAndEditAlbumActivity extends FActivity
 					setResult(RESULT_OK, getIntent());
 				}
 				
-				// Both branches end here. Any other EDITTYPE value returns RESULT_OK without
-				// saving.
+				// Both branches end here, an edit only once stored. Any other EDITTYPE value
+				// returns RESULT_OK without saving.
 				setResult(RESULT_OK, getIntent());
 				finish();
 			}

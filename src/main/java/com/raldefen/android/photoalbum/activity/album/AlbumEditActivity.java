@@ -142,6 +142,7 @@ public class AlbumEditActivity extends FActivity {
 									albumLogicService.deleteEventAndMovePhotoIntoOtherEvent(event,null);
 								} catch (IOException e) {
 									e.printStackTrace();
+									return;
 								}
 								
 								// Removing through the adapter also removes the event from
@@ -198,17 +199,15 @@ public class AlbumEditActivity extends FActivity {
     	if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case EDIT_ALBUM:
-					try {
-						aEventList = albumLogicService.getAllEvents(false,true);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					// the edit is stored already; the list takes its title and theme and keeps
+					// its unsaved order
+					aEventList.get(editPosition).setAcName(data.getStringExtra("ALBUM_EDITED_TITLE"));
+					aEventList.get(editPosition).setAcColorStyle(String.valueOf(data.getIntExtra("ALBUM_EDITED_THEME", 0)));
 					break;
 			}
 		}
 		
-		// The adapter is rebuilt in every case because it holds the list it was created with.
-		// After a reload, aEventList refers to a new list.
+		// The adapter is rebuilt in every case, so the rows show the list as it is now.
 		adapter = new AlbumsListViewAdapter();
 		tlv.setAdapter(adapter);
 	

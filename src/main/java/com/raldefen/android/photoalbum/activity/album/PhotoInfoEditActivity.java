@@ -22,7 +22,7 @@ import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class PhotoInfoEditActivity extends FActivity {
     private Bundle bundle;
@@ -131,8 +131,8 @@ public class PhotoInfoEditActivity extends FActivity {
         }
         
         // Show location
-        Double initialLng = 121.512974;
-        Double initialLat = 31.208181;
+        Double initialLng = Double.MAX_VALUE;
+        Double initialLat = Double.MAX_VALUE;
         // Both values are set to the unset marker here and then replaced by the setters at the end
         // of onCreate.
         saveLongitude = Double.MAX_VALUE;
@@ -147,8 +147,8 @@ public class PhotoInfoEditActivity extends FActivity {
             initialLat = photoInfo.getpLatitude();
         }
 
-        // Because of the fallback above, a photo stored without a coordinate gets the fallback
-        // coordinate written on save.
+        // A photo stored without a coordinate keeps the unset marker, so save leaves its
+        // coordinates as they are.
         setSaveLongitude(initialLng);
         setSaveLatitude(initialLat);
     }
@@ -158,7 +158,13 @@ public class PhotoInfoEditActivity extends FActivity {
         Bitmap bm = null;
         
         try {
-            bm = BitmapFactory.decodeStream(new FileInputStream(pic), null, null);
+            FileInputStream in = new FileInputStream(pic);
+            bm = BitmapFactory.decodeStream(in, null, null);
+            in.close();
+            // a file that is no picture leaves the view empty
+            if (bm == null) {
+                return;
+            }
             
             //////////取得圖片的寬和高
             int w = bm.getWidth();
@@ -183,7 +189,7 @@ public class PhotoInfoEditActivity extends FActivity {
             // which smooths the result.
             Bitmap rp = Bitmap.createBitmap(bm, 0, 0, w, h, mx, true);
             iv.setImageBitmap(rp);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

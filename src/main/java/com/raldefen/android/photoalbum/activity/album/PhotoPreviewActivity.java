@@ -182,7 +182,8 @@ public class PhotoPreviewActivity extends FActivity{
 				Bitmap bm = Bitmap.createScaledBitmap(srcbm, w, h, true);
 
 				iv.setImageBitmap(bm);
-				srcbm.recycle();
+				// at the same size createScaledBitmap returns srcbm itself, which is now shown
+				if(bm != srcbm) srcbm.recycle();
 		    	picFileInputStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -400,6 +401,10 @@ public class PhotoPreviewActivity extends FActivity{
 								position--;
 							}
 							pageInfo.setText((position+1) + "/" + photoInfoList.size());
+							// with no photo left there is nothing to show: leave as Previous does
+							if(photoInfoList.isEmpty()){
+								findViewById(R.id.Button_picPreviewPrevious).performClick();
+							}
 						}
 					});
 					ad.setNegativeButton(com.solvalix.lib.sharekit.R.string.cancel, new DialogInterface.OnClickListener(){
@@ -441,6 +446,14 @@ public class PhotoPreviewActivity extends FActivity{
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+	
+	protected void onDestroy(){
+		super.onDestroy();
+		// a slideshow still running would go on advancing the closed gallery
+		if(timer != null){
+			timer.cancel();
+		}
 	}
 	
 }

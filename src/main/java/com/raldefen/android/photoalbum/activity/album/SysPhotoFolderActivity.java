@@ -135,8 +135,10 @@ public class SysPhotoFolderActivity extends FActivity implements
         @Override
         protected Object doInBackground(Object... params) {
 
+            runOnUiThread(new Runnable() { public void run() {
             setProgressBarIndeterminateVisibility(true);
             loadingPregressBar.setVisibility(View.VISIBLE);
+            }});
 
             String[] projection = { MediaStore.Images.Media._ID,
                     MediaStore.Images.Media.DATA };

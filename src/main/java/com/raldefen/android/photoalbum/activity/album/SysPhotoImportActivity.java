@@ -115,14 +115,11 @@ public class SysPhotoImportActivity extends FActivity implements
     }
 
     public Object onRetainNonConfigurationInstance() {
-        GridView grid = sdcardImages;
-        int count = grid.getChildCount();
+        int count = imageAdapter.getCount();
         LoadedImage[] list = new LoadedImage[count];
 
         for (int i = 0; i < count; i++) {
-            ImageView v = (ImageView) grid.getChildAt(i);
-            list[i] = new LoadedImage(((BitmapDrawable) v.getDrawable())
-                    .getBitmap());
+            list[i] = (LoadedImage) imageAdapter.getItem(i);
         }
 
         return list;
@@ -186,7 +183,9 @@ public class SysPhotoImportActivity extends FActivity implements
         @Override
         protected Object doInBackground(Object... params) {
 
+            runOnUiThread(new Runnable() { public void run() {
             loadingPregressBar.setVisibility(View.VISIBLE);
+            }});
 
             int count = imageIDs.size();
             for (int i = 0; i < count; i++) {

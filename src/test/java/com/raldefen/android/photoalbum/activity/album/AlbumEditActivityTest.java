@@ -94,6 +94,25 @@ public class AlbumEditActivityTest {
 	}
 
 	@Test
+	public void aDraggedOrderStaysThroughAnEdit() throws Exception {
+		AlbumEditActivity a = Robolectric.buildActivity(AlbumEditActivity.class).setup().visible().get();
+		ListView list = list(a);
+		touch(list, MotionEvent.ACTION_DOWN, list.getChildAt(0));
+		touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(2));
+		touch(list, MotionEvent.ACTION_UP, list.getChildAt(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		list(a).getChildAt(0).findViewById(R.id.Button_albumUnitEdit).performClick();
+		Intent edit = shadowOf(a).getNextStartedActivity();
+		AddAndEditAlbumActivity editor = Robolectric.buildActivity(AddAndEditAlbumActivity.class, edit).setup().get();
+		((EditText) editor.findViewById(R.id.EditText_albumName)).setText("Bee");
+		editor.findViewById(R.id.Button_addAlbumSave).performClick();
+		shadowOf(a).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(R.id.Button_albumsInfoEditFinish).performClick();
+		assertEquals("BeeCA", names());
+	}
+
+	@Test
 	public void deleteAsksFirstAndNeverTakesTheLastAlbum() throws Exception {
 		AlbumEditActivity a = Robolectric.buildActivity(AlbumEditActivity.class).setup().visible().get();
 		for (int left = 3; left > 1; left--) {

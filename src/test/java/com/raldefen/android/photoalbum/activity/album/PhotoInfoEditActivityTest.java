@@ -1,6 +1,7 @@
 package com.raldefen.android.photoalbum.activity.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.raldefen.android.PSSolvalixPro.R;
 import com.raldefen.android.photoalbum.AlbumFixture;
@@ -20,14 +22,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class PhotoInfoEditActivityTest {
 
 	/** Info on a photo just imported, as the album hands it over, with the given stars. */
 	private PhotoInfoEditActivity open(int stars) throws Exception {
-		AlbumFixture.device();
-		AlbumPhotoBean photo = new AlbumLogicService(RuntimeEnvironment.getApplication()).importPhoto(AlbumFixture.picture("in.png", Color.RED), false);
+		AlbumPhotoBean photo = imported();
 		photo.setpStar(stars);
+		return open(photo);
+	}
+
+	private AlbumPhotoBean imported() throws Exception {
+		AlbumFixture.device();
+		return new AlbumLogicService(RuntimeEnvironment.getApplication()).importPhoto(AlbumFixture.picture("in.png", Color.RED), false);
+	}
+
+	private PhotoInfoEditActivity open(AlbumPhotoBean photo) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoInfoEditActivity.class)
 				.putExtra("PHOTO_INFO", photo).putExtra("POSITION", 4).putExtra("PHOTO_INFO_THEMEINDEX", 1);
 		return Robolectric.buildActivity(PhotoInfoEditActivity.class, intent).setup().get();
@@ -63,5 +75,25 @@ public class PhotoInfoEditActivityTest {
 		a.findViewById(R.id.Checkbox_star1).performClick();
 		assertTrue(((CheckBox) a.findViewById(R.id.Checkbox_star1)).isChecked());
 		assertEquals(1, save(a).getpStar());
+	}
+
+	@Test
+	public void aPhotoWithoutACoordinateIsSavedWithoutOne() throws Exception {
+		AlbumPhotoBean photo = imported();
+		photo.setpLongitude(9.999999E06);
+		photo.setpLatitude(9.999999E06);
+		AlbumPhotoBean saved = save(open(photo));
+		assertEquals(9.999999E06, saved.getpLongitude(), 0);
+		assertEquals(9.999999E06, saved.getpLatitude(), 0);
+	}
+
+	@Test
+	public void anIconThatIsNoPictureLeavesTheViewEmpty() throws Exception {
+		AlbumPhotoBean photo = imported();
+		FileOutputStream out = new FileOutputStream(photo.getIconImagePath());
+		out.write("not a picture".getBytes());
+		out.close();
+		PhotoInfoEditActivity a = open(photo);
+		assertNull(((ImageView) a.findViewById(R.id.ImageView_picInfoShow)).getDrawable());
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -21,6 +22,7 @@ import com.raldefen.android.photoalbum.AlbumFixture;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.raldefen.android.photoalbum.service.album.AlbumLogicService;
+import com.solvalix.activity.factory.base.ToolTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -35,12 +38,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewActivityTest {
 	private ArrayList<AlbumPhotoBean> photos = new ArrayList<AlbumPhotoBean>();
 	private AlbumLogicService service;
 	private AlbumEventBean album;
+	private ActivityController<PhotoPreviewActivity> controller;
 	private PhotoPreviewActivity preview;
 
 	@Before
@@ -51,10 +56,16 @@ public class PhotoPreviewActivityTest {
 		for (int i = 0; i < 3; i++) {
 			photos.add(service.importPhotoIntoEvent(AlbumFixture.picture("p" + i + ".png", 0xff000000 + i * 0x404040), false, album));
 		}
+		controller = open(photos);
+		preview = controller.get();
+	}
+
+	private ActivityController<PhotoPreviewActivity> open(ArrayList<AlbumPhotoBean> list) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class)
-				.putExtra("PHOTO_LIST", photos).putExtra("POSITION", 0);
-		preview = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().visible().get();
+				.putExtra("PHOTO_LIST", list).putExtra("POSITION", 0);
+		ActivityController<PhotoPreviewActivity> c = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().visible();
 		AlbumFixture.idle(100);
+		return c;
 	}
 
 	/** Lets the gallery's scroll run to its end, a few milliseconds a step. */
@@ -121,5 +132,40 @@ public class PhotoPreviewActivityTest {
 		preview.findViewById(R.id.Button_picPreviewPrevious).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
 		assertEquals("[1]", shadowOf(preview).getResultIntent().getSerializableExtra("DELETE_LIST").toString());
+	}
+
+	@Test
+	public void deletingEveryPhotoLeavesThePreview() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			preview.findViewById(R.id.Button_picPreviewDel).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AlbumFixture.idle(500);
+		}
+		assertTrue(preview.isFinishing());
+		assertEquals(3, ((List<?>) shadowOf(preview).getResultIntent().getSerializableExtra("DELETE_LIST")).size());
+	}
+
+	@Test
+	public void aPhotoAsWideAsTheScreenIsDrawn() throws Exception {
+		int width = preview.getWindowManager().getDefaultDisplay().getWidth();
+		ArrayList<AlbumPhotoBean> fits = new ArrayList<AlbumPhotoBean>();
+		fits.add(service.importPhotoIntoEvent(AlbumFixture.picture("fit.png", 0xff808080, width, width / 2), false, album));
+		PhotoPreviewActivity a = open(fits).get();
+		View shown = ((Gallery) a.findViewById(R.id.Gallery_photoPreview)).getSelectedView();
+		int[] xy = new int[2];
+		shown.getLocationInWindow(xy);
+		ToolTestSupport.assertColor(0xff808080, ToolTestSupport.shown(a.getWindow().getDecorView())
+				.getPixel(xy[0] + shown.getWidth() / 2, xy[1] + shown.getHeight() / 2));
+	}
+
+	@Test
+	public void theSlideshowStopsWhenThePreviewIsLeft() throws Exception {
+		preview.findViewById(R.id.Button_picPreviewDisplay).performClick();
+		preview.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		controller.pause().stop().destroy();
+		// the first step would come after a second
+		Thread.sleep(2000);
+		AlbumFixture.idle(100);
+		assertEquals("1/3", page());
 	}
 }

@@ -23,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SysPhotoFolderActivityTest {
@@ -83,5 +86,41 @@ public class SysPhotoFolderActivityTest {
 			paths.add(new File(c.getString(1)).getName());
 		}
 		assertTrue(paths.contains("a.png") && paths.contains("b.png"));
+	}
+
+	/** Runs the first task waiting in tasks on a thread of its own, then what it left for the main thread. */
+	private void background(List<Runnable> tasks) throws InterruptedException {
+		Thread t = new Thread(tasks.remove(0));
+		t.start();
+		t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void foldersAndPhotosLoadOnAThreadOfTheirOwn() throws Exception {
+		AlbumFixture.picture("DCIM/Camera/a.png", 0xffff0000);
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		SysPhotoFolderActivity folders = start(SysPhotoFolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), SysPhotoFolderActivity.class));
+		background(tasks);
+		GridView grid = (GridView) folders.findViewById(R.id.sys_photo_folder_gridview);
+		assertEquals(1, grid.getAdapter().getCount());
+		shadowOf(grid).performItemClick(0);
+		SysPhotoImportActivity pick = start(SysPhotoImportActivity.class, shadowOf(folders).getNextStartedActivity());
+		background(tasks);
+		assertEquals(1, ((GridView) pick.findViewById(R.id.sdcard)).getAdapter().getCount());
+	}
+
+	@Test
+	public void thePhotosOfAFolderStayThroughARotation() throws Exception {
+		AlbumFixture.picture("DCIM/Camera/a.png", 0xffff0000);
+		AlbumFixture.picture("DCIM/Camera/b.png", 0xff00ff00);
+		SysPhotoFolderActivity folders = start(SysPhotoFolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), SysPhotoFolderActivity.class));
+		shadowOf((GridView) folders.findViewById(R.id.sys_photo_folder_gridview)).performItemClick(0);
+		ActivityController<SysPhotoImportActivity> pick = Robolectric.buildActivity(SysPhotoImportActivity.class, shadowOf(folders).getNextStartedActivity()).setup().visible();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((GridView) pick.get().findViewById(R.id.sdcard)).getAdapter().getCount());
 	}
 }
