@@ -250,7 +250,7 @@ public class FactoryEntryActivity extends FActivity implements
 				File imgFile = new File(imgUri.getPath());
 				if (!imgFile.exists()) {
 					String[] proj = { MediaStore.Images.Media.DATA };
-					Cursor actualimagecursor = managedQuery(imgUri, proj, null,
+					Cursor actualimagecursor = getContentResolver().query(imgUri, proj, null,
 							null, null);
 					int actual_image_column_index = actualimagecursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -680,6 +680,7 @@ public class FactoryEntryActivity extends FActivity implements
 						imgFromAlbumIconPath);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return e;
 			}
 
 			return null;
@@ -687,6 +688,8 @@ public class FactoryEntryActivity extends FActivity implements
 
 		protected void onPostExecute(Object result) {
 			importPhotoDialog.dismiss();
+			if (result != null)
+				return;
 
 			setResult(Activity.RESULT_OK, FactoryEntryActivity.this.getIntent());
 
@@ -729,6 +732,7 @@ public class FactoryEntryActivity extends FActivity implements
 				setResult(Activity.RESULT_OK);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return e;
 			}
 
 			globalDO.getImageDO().setImageHaveChanged(false);
@@ -757,7 +761,7 @@ public class FactoryEntryActivity extends FActivity implements
 
 			refreshSaveButton();
 
-			if (willExit)
+			if (willExit && result == null)
 				finish();
 		}
 	}

@@ -19,6 +19,7 @@ import com.raldefen.android.photoalbum.CTWarningDialog;
  */
 public class Splash extends FActivity {
 	String mAppVersionValue=null;
+	Handler mHandler=new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
@@ -46,7 +47,7 @@ public class Splash extends FActivity {
 	    
 	    // Runs 2000 ms (2 s) after onCreate. startActivityForResult with request code 1 is what
 	    // lets onActivityResult close the splash later.
-	    new Handler().postDelayed(new Runnable(){
+	    mHandler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
 				 Splash.this.getSharedPreferences("com_solvalix_ctwarning_nevershow", 0);
@@ -71,5 +72,11 @@ public class Splash extends FActivity {
 		// Finishes on any request or result code, so the splash stays under the started screen
 		// until that screen returns.
 		finish();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash closed before the delay opens nothing.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

@@ -8,13 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,6 +111,20 @@ public class FactoryEntryActivityTest {
 		assertFalse(a.isFinishing());
 		ToolTestSupport.assertColor(Color.BLUE, shown(a, R.id.entryPhotoView).getPixel(5, 5));
 		assertTrue(global.getImageDO().getPhoto().ispIsTemp());
+
+		// sent as a media store row: a device requeries the cursors an activity manages when it
+		// restarts (after a tool's screen), so none of them may be closed
+		File shared = AlbumFixture.picture("DCIM/shared.png", Color.GREEN);
+		Cursor rows = global.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA }, null, null, null);
+		while (rows.moveToNext() && !rows.getString(1).equals(shared.getPath())) {
+		}
+		send.putExtra(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + rows.getInt(0)));
+		a = open(send).get();
+		ToolTestSupport.assertColor(Color.GREEN, shown(a, R.id.entryPhotoView).getPixel(5, 5));
+		for (Cursor managed : shadowOf(a).getManagedCursors()) {
+			assertFalse(managed.isClosed());
+		}
 
 		// nothing held and nothing edited before
 		global.setImageDO(null);
@@ -217,6 +236,20 @@ public class FactoryEntryActivityTest {
 		assertEquals(hub.getParcelableExtra(Intent.EXTRA_STREAM), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
+	@Test
+	public void anExportBackThatCannotBeWrittenDoesNotReportSuccess() throws Exception {
+		Intent edit = new Intent(Intent.ACTION_SEND);
+		edit.setClass(global, FactoryEntryActivity.class);
+		edit.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(AlbumFixture.picture("other/modify.png", Color.RED)));
+		edit.putExtra("SOLVALIX_PS_EDIT_INTENT_EXTRA_KEY_PREVIEW_IMAGE", new File(Environment.getExternalStorageDirectory(), "gone/preview.jpg").getPath());
+		edit.putExtra("SOLVALIX_PS_EDIT_INTENT_EXTRA_KEY_ICON_IMAGE", new File(Environment.getExternalStorageDirectory(), "other/icon.jpg").getPath());
+		FactoryEntryActivity a = open(edit).get();
+		a.findViewById(R.id.entrySaveButton).performClick();
+		idle();
+		assertFalse(a.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+	}
+
 	static AlertDialog back(FactoryEntryActivity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -263,5 +296,27 @@ public class FactoryEntryActivityTest {
 		shadowOf(back(a)).clickOnItem(1);
 		assertTrue(a.isFinishing());
 		assertEquals(1, AlbumFixture.photos(global, trips).size());
+	}
+
+	@Test
+	public void aSaveIntoAnAlbumThatFailsKeepsThePicture() throws Exception {
+		AlbumEventBean trips = AlbumFixture.album(global, "Trips");
+		hold(Color.RED);
+		FactoryEntryActivity a = open(null).get();
+		// the album's database takes no more changes to its photos (as when the card is full)
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(AppDefineConst.SDCARD_APP_FOLDER_NAME + "/"
+				+ AppDefineConst.SDCARD_DATABASE_FILEPATH, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("CREATE TRIGGER full BEFORE UPDATE ON onephoto_photo BEGIN SELECT RAISE(ABORT, 'full'); END");
+		db.close();
+
+		shadowOf(back(a)).clickOnItem(0);
+		ViewGroup root = (ViewGroup) a.findViewById(R.id.entryRootLayout);
+		ListView albums = (ListView) root.getChildAt(root.getChildCount() - 1).findViewById(R.id.ListView_albumSelect);
+		albums.performItemClick(albums.getChildAt(0), 0, 0);
+		idle();
+		assertFalse(a.isFinishing());
+		assertTrue(new File(global.getImageDO().getPhoto().getModifyImagePath()).exists());
+		assertTrue(a.findViewById(R.id.entrySaveButton).isEnabled());
+		assertEquals(0, AlbumFixture.photos(global, trips).size());
 	}
 }

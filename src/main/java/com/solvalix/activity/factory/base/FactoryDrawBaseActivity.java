@@ -198,7 +198,9 @@ public abstract class FactoryDrawBaseActivity extends FactoryBaseActivity implem
     public void zoom()
     {
         // Panel views are removed only in onAnimationEnd, so they stay visible while sliding out.
+        // Clicks wait for that end, which comes only when a panel is there to slide.
         subviewLayout.startAnimation(hideAnimation);
+        animating = subviewLayout.getChildCount() > 0;
         drawView.changeOperationType(0);
     }
     

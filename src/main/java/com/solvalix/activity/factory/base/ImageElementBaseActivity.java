@@ -387,6 +387,7 @@ public abstract class ImageElementBaseActivity extends FactoryBaseActivity
 		// The list slides up from one parent height below. elementListShowing turns true only when
 		// the animation ends.
 		elementListScrollView.startAnimation(showAnimation);
+		animating = true;
 		
 		//bring layout to front
 		optionsLayout.bringToFront();

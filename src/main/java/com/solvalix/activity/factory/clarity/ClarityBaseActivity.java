@@ -93,6 +93,7 @@ public abstract class ClarityBaseActivity extends FactoryBaseActivity {
 		if (this.curSelectedView != null) {
 			curSelectedView.setSelected(false);
 			curSelectedView = null;
+			curSelected = -1;
 		}
 		clarityFXTapView.reset();
 	}
@@ -151,9 +152,10 @@ public abstract class ClarityBaseActivity extends FactoryBaseActivity {
 			((ImageButton) convertView).setAdjustViewBounds(true);
 			ClarityResBean res = normalResList.get(position);
 			// A recycled button keeps its old state, so selection is set from curSelected every
-			// time.
+			// time, and the button now showing the selected item is the one to unmark later.
 			if (curSelected == position) {
 				((ImageButton) convertView).setSelected(true);
+				curSelectedView = convertView;
 			} else {
 				((ImageButton) convertView).setSelected(false);
 			}

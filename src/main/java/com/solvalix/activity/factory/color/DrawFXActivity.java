@@ -142,6 +142,7 @@ public class DrawFXActivity extends FactoryBaseActivity implements TapDetectingV
         } catch (IOException e) {
             e.printStackTrace();
         }
+        xrp.close();
     }
 
     private void initViews()

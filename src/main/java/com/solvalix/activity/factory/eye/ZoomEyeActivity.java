@@ -204,6 +204,7 @@ public class ZoomEyeActivity extends FactoryBaseActivity implements Animation.An
 		if (animation == hideAnimation) {
 			// Nulling the panel marks it hidden, so the next show builds a new one.
 			if (brushSizeLayout != null) {
+				optionsLayout.removeView(brushSizeLayout);
 				brushSizeLayout.removeAllViews();
 				brushSizeLayout = null;
 			}

@@ -31,6 +31,7 @@ import com.raldefen.android.common.service.BaseFileService;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -750,8 +751,10 @@ public class FrameActitvity extends FactoryBaseActivity {
 					String elementName = downloadedResList.get(number).resPath();
 					frameView.makeDownLoadedAlubmFrame(elementName, FrameActitvity.this);
 				} else {
-					// Indexes past the downloads map to asset album frames numbered from 1.
-					frameView.makeAlubmFrame(number - downL + 1, FrameActitvity.this);
+					// An asset album frame's number is its icon's place in frame/icon/album, counted
+					// from 1; the strip leaves out incomplete ones, so its place there can be lower.
+					frameView.makeAlubmFrame(Arrays.asList(ProjectUtil.getAssetFilesCountInFolder(FrameActitvity.this,
+							"frame/icon/album")).indexOf(albumResList.get(number).get_path().replace("frame/icon/album/", "")) + 1, FrameActitvity.this);
 				}
 				/* 设置保存按钮 */
 				enableSaveButton();

@@ -299,6 +299,7 @@ public class ResizeActivity extends FactoryBaseActivity implements SeekBar.OnSee
 			if(progress < 1)
 			{
 				widthSeekBar.setProgress(1);
+				progress = 1;
 			}
 			// Only user drags are handled. Setting the other bar in code calls back with fromUser
 			// false, so linked updates do not bounce back and forth.
@@ -329,6 +330,7 @@ public class ResizeActivity extends FactoryBaseActivity implements SeekBar.OnSee
 			if(progress < 1)
 			{
 				heightSeekBar.setProgress(1);
+				progress = 1;
 			}
 			if(fromUser)
 			{

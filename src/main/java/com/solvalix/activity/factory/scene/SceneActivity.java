@@ -1,6 +1,7 @@
 package com.solvalix.activity.factory.scene;
 
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -292,7 +293,7 @@ public class SceneActivity extends FactoryBaseActivity implements Animation.Anim
 		}
 		else{
 			//parser xml
-			XmlPullParser parser= getResources().getXml(R.xml.scenerect);
+			XmlResourceParser parser= getResources().getXml(R.xml.scenerect);
 			int index = 0;
 			try {
 				while(parser.next() != XmlPullParser.END_DOCUMENT){
@@ -316,6 +317,7 @@ public class SceneActivity extends FactoryBaseActivity implements Animation.Anim
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			parser.close();
 		}
 		return defaultImageRect;
 	}

@@ -36,6 +36,18 @@ public class ResizeActivityTest {
 	}
 
 	@Test
+	public void widthDraggedToZeroStaysAtOnePercent() throws Exception {
+		ResizeActivity tool = startTool(ResizeActivity.class, quarters(200, 100));
+		tool.adjustButton.performClick();
+		idle();
+		SeekBar width = (SeekBar) tool.findViewById(R.id.seekbarWidth);
+		shadowOf(width).getOnSeekBarChangeListener().onProgressChanged(width, 0, true);
+		assertEquals(1, width.getProgress());
+		assertEquals(2, tool.getCurWidth(), 0);
+		assertEquals(2, save(tool).getWidth());
+	}
+
+	@Test
 	public void presetWidthKeepsTheProportion() throws Exception {
 		ResizeActivity tool = startTool(ResizeActivity.class, quarters(60, 40));
 		tool.constrainButton.performClick();

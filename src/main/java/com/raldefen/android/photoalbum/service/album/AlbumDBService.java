@@ -792,10 +792,8 @@ public class AlbumDBService extends BaseDBService {
 		if (_photo == null || _event == null)
 			return;
 
-		_photo.setpIsTemp(false);
-
 		// The "0" written for p_is_temp matches convertBoolToString(false) and the bean change
-		// above. Queries that filter on p_is_temp = 0 list the photo afterwards.
+		// below. Queries that filter on p_is_temp = 0 list the photo afterwards.
 		String sql = "UPDATE onephoto_photo SET p_e_id = ?, p_is_temp = ? WHERE p_id = ?";
 		String[] args = { (new Integer(_event.geteId())).toString(), "0",
 				(new Integer(_photo.getpID())).toString() };
@@ -803,6 +801,7 @@ public class AlbumDBService extends BaseDBService {
 		try {
 			open();
 			execNonSQL(sql, args);
+			_photo.setpIsTemp(false);
 		} catch (IOException ioe) {
 			Log.d("AlbumDBService", "movePhotoIntoEvent error!");
 			throw ioe;
