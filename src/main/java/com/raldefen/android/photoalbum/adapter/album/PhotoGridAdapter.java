@@ -192,6 +192,7 @@ public class PhotoGridAdapter extends BaseAdapter implements AlbumSelectDelegate
 		else{
 			sv = (PhotoStyleGridView)convertView;
 			sv.setRow(position);
+			sv.setLock(pgInfo.isLock1(), pgInfo.isLock2(), pgInfo.isLock3());
 			sv.setmImg1(pgInfo.getPhoto1Name(), position);
 			sv.setmImg2(pgInfo.getPhoto2Name(), position);
 			sv.setmImg3(pgInfo.getPhoto3Name(), position);
@@ -353,8 +354,9 @@ public class PhotoGridAdapter extends BaseAdapter implements AlbumSelectDelegate
 						} catch (IOException e) {
 
 							e.printStackTrace();
+							return;
 						}
-						// If deleting the file threw, the entry is still removed from the lists.
+						// If deleting the file threw, the entry stays in the lists.
 						albumView.photoInfosForList.remove(delPosition);
 						albumView.mListExpandedList.remove(delPosition);
 						int endSize = PhotoGridAdapter.this.getCount();
@@ -409,13 +411,14 @@ public class PhotoGridAdapter extends BaseAdapter implements AlbumSelectDelegate
 
 						File imgFile = new File(pInfo.getModifyImagePath());
 						AlbumPhotoBean destInfo = new AlbumPhotoBean();
-						// If the import throws, the blank bean created above is still appended.
+						// If the import throws, nothing is appended.
 						try {
 							destInfo = albumLogicService.importPhotoIntoEvent(
 									imgFile, false, albumEvent);
 						} catch (IOException e) {
 
 							e.printStackTrace();
+							return;
 						}
 
 						// The copy always goes to the end of the list, whatever the source
@@ -575,18 +578,28 @@ public class PhotoGridAdapter extends BaseAdapter implements AlbumSelectDelegate
 	@Override
 	public void albumSelected(AlbumEventBean selectEvent) {
 		
-		// Imports a copy of the photo into the chosen album; this list and the source entry are
-		// left unchanged.
+		// Moves the photo into the chosen album; it leaves this list unless that album is the
+		// one shown. A failed move leaves the lists unchanged.
 		AlbumPhotoBean srcInfo = albumView.photoInfosForList
 				.get(movePosition);
 
-		File imgFile = new File(srcInfo.getModifyImagePath());
 		try {
-			// A failed import is only printed, and nothing is shown to the user.
-			albumLogicService.importPhotoIntoEvent(imgFile, false, selectEvent);
+			albumLogicService.movePhotoIntoEvent(srcInfo, selectEvent);
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			return;
+		}
+		if (selectEvent.geteId() != albumEvent.geteId()) {
+			int startSize = getCount();
+			albumView.photoInfosForList.remove(movePosition);
+			albumView.mListExpandedList.remove(movePosition);
+			if (startSize > getCount()) {
+				albumView.mGridExpandedList
+						.remove(albumView.mGridExpandedList.size() - 1);
+			}
+			albumView.mCheckList.remove(movePosition);
+			notifyDataSetChanged();
 		}
 
 	}

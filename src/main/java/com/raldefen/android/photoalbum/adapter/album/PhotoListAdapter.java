@@ -138,12 +138,12 @@ public class PhotoListAdapter extends BaseAdapter implements AlbumSelectDelegate
 		ad.setPositiveButton(com.solvalix.lib.sharekit.R.string.confirm,new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				try {
-					// The IOException is swallowed, so the entry below is removed from the lists
-					// even when deletePhoto throws.
+					// If deletePhoto throws, the entry stays in the lists.
 					albumLogicService.deletePhoto(albumView.photoInfosForList.get(delPosition));
 				} catch (IOException e) {
 					
 					e.printStackTrace();
+					return;
 				}
 				// number of grid rows, three photos per row
 				int startLineNum = ((albumView.photoInfosForList.size() - 1) / 3) + 1;
@@ -217,6 +217,7 @@ public class PhotoListAdapter extends BaseAdapter implements AlbumSelectDelegate
 					destInfo = albumLogicService.importPhotoIntoEvent(imgFile, false, albumEvent);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				int startLineNum = ((albumView.photoInfosForList.size() - 1) / 3) + 1;
 				// The clone is appended at the end, and its list and check flags are appended with
@@ -382,13 +383,24 @@ public class PhotoListAdapter extends BaseAdapter implements AlbumSelectDelegate
 	@Override
 	public void albumSelected(AlbumEventBean selectEvent) {
 		AlbumPhotoBean srcInfo = albumView.photoInfosForList.get(movePosition); 
-		File imgFile = new File(srcInfo.getModifyImagePath());
 		try {
-			// Imports a copy of the modified image into the chosen album; nothing is removed from
-			// this list here.
-			albumLogicService.importPhotoIntoEvent(imgFile,false,selectEvent);
+			// Moves the photo into the chosen album; it leaves this list unless that album is the
+			// one shown. A failed move leaves the lists unchanged.
+			albumLogicService.movePhotoIntoEvent(srcInfo,selectEvent);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
+		}
+		if (selectEvent.geteId() != albumEvent.geteId()) {
+			int startLineNum = ((albumView.photoInfosForList.size() - 1) / 3) + 1;
+			albumView.photoInfosForList.remove(movePosition);
+			albumView.mListExpandedList.remove(movePosition);
+			int endLineNum = ((albumView.photoInfosForList.size() - 1) / 3) + 1;
+			if (startLineNum > endLineNum) {
+				albumView.mGridExpandedList.remove(albumView.mGridExpandedList.size()-1);
+			}
+			albumView.mCheckList.remove(movePosition);
+			notifyDataSetChanged();
 		}
 	}
 }

@@ -1128,8 +1128,8 @@ public class AlbumDBService extends BaseDBService {
 		}
 
 		// The return value is the bean's own photo collection after the addPhoto calls, not a list
-		// built by this method.
-		return _event.getPhotos();
+		// built by this method; a null event gives null.
+		return _event != null ? _event.getPhotos() : null;
 	}
 
 	/**

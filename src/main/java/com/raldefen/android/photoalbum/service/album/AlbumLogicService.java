@@ -645,7 +645,7 @@ public class AlbumLogicService {
 			if(dbSerivce != null)
 				dbSerivce.close();
 		}			
-		return _event.getPhotos();
+		return _event != null ? _event.getPhotos() : null;
 	}
 	
 	
@@ -774,8 +774,10 @@ public class AlbumLogicService {
 			PubFileService.deleteItem(_photo.getModifyImagePath());
 			PubFileService.deleteItem(_photo.getIconImagePath());
 			PubFileService.deleteItem(_photo.getPreviewImagePath());
+			PubFileService.deleteItem(_photo.getModifyPNGImagePath());
 
 			dbService.commit();
+			bResult = true;
 		} catch (IOException e) {
 
 			if(dbService != null)

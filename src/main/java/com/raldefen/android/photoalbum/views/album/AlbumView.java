@@ -347,6 +347,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 			}
 			photoInfosForList.remove(pos);
 			mCheckList.remove(pos);
+			mListExpandedList.remove(pos);
 		}
 
 		// Grid rows hold three photos. Seven photos give (6/3)+1 = 3 rows, and five give (4/3)+1 =
@@ -683,14 +684,11 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 					albumLogicService.deletePhoto(photoInfosForList.get(pos));
 				} catch (IOException e) {
 					e.printStackTrace();
+					continue;
 				}
 				photoInfosForList.remove(pos);
 				mCheckList.remove(pos);
-			}
-			
-			for (int i = adapter.mCheckedList.size(); i > photoInfosForList.size(); i--) {
-
-				mListExpandedList.remove(0);
+				mListExpandedList.remove(pos);
 			}
 			
 			int endLineNum = ((photoInfosForList.size()-1)/3) + 1;
@@ -755,15 +753,12 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 					e.printStackTrace();
 				}
 				// A move into the album being shown keeps the photo in this list. Only a move to
-				// another album removes it and its check flag.
+				// another album removes it and its check and expand flags.
 				if (movDestEvent.geteId() != albumEvent.geteId()) {
 					photoInfosForList.remove(pos);
 					mCheckList.remove(pos);	
+					albumView.mListExpandedList.remove(pos);
 				}
-			}
-
-			for (int i = 0; i < checkedList.size(); i++) {
-				albumView.mListExpandedList.remove(0);
 			}
 
 			adapter.mCheckedList.clear();	

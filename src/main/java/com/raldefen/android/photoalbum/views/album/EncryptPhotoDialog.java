@@ -56,14 +56,17 @@ public class EncryptPhotoDialog extends Dialog {
 					EditText ePassword = (EditText)findViewById(R.id.EditText_encrypt_password);
 					if(ePassword.getText().toString().equals(mPassword)){
 						String imgFilepath = photoInfo.getModifyImagePath();
+						File coded;
 						if(!photoInfo.ispIsLock()){
-							encodeImage(imgFilepath);
+							coded = encodeImage(imgFilepath);
 						}else{
-							decodeImage(imgFilepath);
+							coded = decodeImage(imgFilepath);
 						}//end if-else
 						try {
-							photoInfo.setpIsLock(photoInfo.ispIsLock()?false:true);
-							albumLogicService.updatePhoto(photoInfo);
+							if(coded != null){
+								photoInfo.setpIsLock(photoInfo.ispIsLock()?false:true);
+								albumLogicService.updatePhoto(photoInfo);
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -115,9 +118,9 @@ public class EncryptPhotoDialog extends Dialog {
 					outStream.write(theByte);
 				}
 			}
-			sourceFile.delete();
 			in.close();
 			outStream.close();
+			sourceFile.delete();
 			return outFile;
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -144,9 +147,9 @@ public class EncryptPhotoDialog extends Dialog {
 					outStream.write(theByte);
 				}
 			}
-			sourceFile.delete();
 			in.close();
 			outStream.close();
+			sourceFile.delete();
 			return outFile;
 		}catch (IOException e) {
 			e.printStackTrace();

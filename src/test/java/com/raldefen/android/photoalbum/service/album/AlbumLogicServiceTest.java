@@ -88,7 +88,7 @@ public class AlbumLogicServiceTest {
 		assertEquals(2, service.getAllPhotosOfEvent(service.getEventById(holiday.geteId()), true).size());
 
 		// delete a photo: row and files
-		service.deletePhoto(inAlbum);
+		assertTrue(service.deletePhoto(inAlbum));
 		assertFalse(new File(inAlbum.getModifyImagePath()).exists());
 		assertFalse(new File(inAlbum.getIconImagePath()).exists());
 		List<AlbumPhotoBean> left = service.getAllPhotosOfEvent(service.getEventById(holiday.geteId()), true);

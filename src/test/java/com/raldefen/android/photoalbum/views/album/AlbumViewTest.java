@@ -3,6 +3,7 @@ package com.raldefen.android.photoalbum.views.album;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.raldefen.android.PSSolvalixPro.R;
 import com.raldefen.android.photoalbum.AlbumFixture;
 import com.raldefen.android.photoalbum.AlbumHomeActivity;
 import com.raldefen.android.photoalbum.AlbumHomeActivityTest;
+import com.raldefen.android.photoalbum.adapter.album.PhotoListAdapter;
 import com.raldefen.android.photoalbum.activity.album.PhotoInfoEditActivity;
 import com.raldefen.android.photoalbum.activity.album.PhotoPreviewActivity;
 import com.raldefen.android.photoalbum.common.define.AlbumDefine;
@@ -38,8 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,8 +194,56 @@ public class AlbumViewTest {
 		confirm();
 		preview.findViewById(R.id.Button_picPreviewPrevious).performClick();
 		shadowOf(home).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-		assertEquals(2, album.photoInfosForList.size());
+		assertEquals("c", titles());
+		assertEquals(1, AlbumFixture.photos(home, trip).size());
+		assertEquals(1, album.mListExpandedList.size());
+	}
+
+	@Test
+	public void aCloneThatCannotReadItsPhotoAddsNoPhoto() throws Exception {
+		Files.write(Paths.get(album.photoInfosForList.get(1).getModifyImagePath()), "damaged".getBytes());
+		row(1).findViewById(R.id.Button_photo_clone).performClick();
+		confirm();
+		assertEquals("abc", titles());
+	}
+
+	@Test
+	public void shownRowsLeaveNoPhotoFileOpen() {
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 10; i++) {
+			((PhotoListAdapter) album.listView.getAdapter()).notifyDataSetChanged();
+			AlbumFixture.idle(10);
+		}
+		assertEquals(open, os.getOpenFileDescriptorCount(), 5);
+	}
+
+	private void cell(int id) {
+		album.lGridView.getChildAt(0).findViewById(id).performClick();
+		AlbumFixture.idle(500);
+	}
+
+	@Test
+	public void theGridMovesAPhotoOutAndAddsNoPhotoForAFailedClone() throws Exception {
+		click(R.id.Button_styleSwitch);
+		click(R.id.Button_gridstyle);
+		cell(R.id.ImageButton_gridCell_Image2);
+		cell(R.id.Button_grid_photo_move);
+		shadowOf((ListView) home.findViewById(R.id.ListView_albumSelect)).performItemClick(1);
+		AlbumFixture.idle(500);
+		assertEquals("ac", titles());
 		assertEquals(2, AlbumFixture.photos(home, trip).size());
+		assertEquals(1, AlbumFixture.photos(home, other).size());
+
+		Files.write(Paths.get(album.photoInfosForList.get(0).getModifyImagePath()), "damaged".getBytes());
+		cell(R.id.ImageButton_gridCell_Image1);
+		cell(R.id.Button_grid_photo_clone);
+		confirm();
+		assertEquals("ac", titles());
+	}
+
+	private boolean expanded(int i) {
+		return album.listView.getChildAt(i).findViewById(R.id.downLayout_photoListCell).getVisibility() == View.VISIBLE;
 	}
 
 	private void check(int i) {
@@ -220,6 +275,28 @@ public class AlbumViewTest {
 		assertTrue(home.findViewById(R.id.Button_homeconfig).isEnabled());
 	}
 
+	@Test
+	public void editModeKeepsEachRowsExpansionWithItsPhoto() throws Exception {
+		row(2);
+		click(R.id.Button_pic_edit);
+		check(0);
+		click(R.id.Button_photoEdit_move);
+		shadowOf((ListView) home.findViewById(R.id.ListView_albumSelect)).performItemClick(0);
+		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AlbumFixture.idle(500);
+		assertEquals("abc", titles());
+		assertTrue(expanded(2));
+
+		click(R.id.Button_pic_edit);
+		check(0);
+		click(R.id.Button_photoEdit_delete);
+		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AlbumFixture.idle(500);
+		assertEquals("bc", titles());
+		assertEquals(Arrays.asList(false, true), album.mListExpandedList);
+		assertTrue(expanded(1));
+	}
+
 	private void lock(String password) {
 		row(0).findViewById(R.id.Button_photo_encryption).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_encrypt_password)).setText(password);
@@ -244,6 +321,36 @@ public class AlbumViewTest {
 		lock("1234");
 		assertArrayEquals(original, Files.readAllBytes(plain.toPath()));
 		assertFalse(new File(plain.getPath() + ".encoded").exists());
+		assertFalse(AlbumFixture.photos(home, trip).get(0).ispIsLock());
+	}
+
+	@Test
+	public void aRecycledGridRowShowsTheLocksOfItsOwnPhotos() throws Exception {
+		PropertySession.saveSecretStatus(true, home);
+		PropertySession.saveSecret("1234", home);
+		click(R.id.Button_styleSwitch);
+		click(R.id.Button_gridstyle);
+		click(R.id.Button_styleSwitch);
+		click(R.id.Button_liststyle);
+		lock("1234");
+		click(R.id.Button_styleSwitch);
+		click(R.id.Button_gridstyle);
+		cell(R.id.ImageButton_gridCell_Image1);
+		cell(R.id.Button_grid_photo_info);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertEquals(home.getString(R.string.confirm_decrypt_first), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aLockOnAFullDiskKeepsThePhotoUnlocked() throws Exception {
+		PropertySession.saveSecretStatus(true, home);
+		PropertySession.saveSecret("1234", home);
+		File plain = new File(album.photoInfosForList.get(0).getModifyImagePath());
+		byte[] original = Files.readAllBytes(plain.toPath());
+		// the encoded copy goes to a device that is always full
+		Files.createSymbolicLink(Paths.get(plain.getPath() + ".encoded"), Paths.get("/dev/full"));
+		lock("1234");
+		assertArrayEquals(original, Files.readAllBytes(plain.toPath()));
 		assertFalse(AlbumFixture.photos(home, trip).get(0).ispIsLock());
 	}
 }

@@ -167,6 +167,15 @@ public class PhotoStyleGridView extends LinearLayout {
 	}
 
 	/**
+	 * Set before the cells' images, which read these flags.
+	 */
+	public void setLock(boolean l1, boolean l2, boolean l3) {
+		this.isLock1 = l1;
+		this.isLock2 = l2;
+		this.isLock3 = l3;
+	}
+
+	/**
 	 * Exactly one arrow is visible after this call. Any value other than 1 or 2 selects the third
 	 * arrow.
 	 */

@@ -18,6 +18,7 @@ import com.raldefen.android.photoalbum.adapter.album.PhotoListAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * One row of the photo list: a thumbnail, title, date and star rating, with an expandable action
@@ -198,6 +199,12 @@ public class PhotoStyleListView extends RelativeLayout {
 				e.printStackTrace();
 			}
 			srcBm = BitmapFactory.decodeStream(is, null, null);
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} else {
 			srcBm = BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.ma_st_bg);
