@@ -578,28 +578,18 @@ public class PhotoGridAdapter extends BaseAdapter implements AlbumSelectDelegate
 	@Override
 	public void albumSelected(AlbumEventBean selectEvent) {
 		
-		// Moves the photo into the chosen album; it leaves this list unless that album is the
-		// one shown. A failed move leaves the lists unchanged.
+		// Imports a copy of the photo into the chosen album; this list and the source entry are
+		// left unchanged.
 		AlbumPhotoBean srcInfo = albumView.photoInfosForList
 				.get(movePosition);
 
+		File imgFile = new File(srcInfo.getModifyImagePath());
 		try {
-			albumLogicService.movePhotoIntoEvent(srcInfo, selectEvent);
+			// A failed import is only printed, and nothing is shown to the user.
+			albumLogicService.importPhotoIntoEvent(imgFile, false, selectEvent);
 		} catch (IOException e) {
 
 			e.printStackTrace();
-			return;
-		}
-		if (selectEvent.geteId() != albumEvent.geteId()) {
-			int startSize = getCount();
-			albumView.photoInfosForList.remove(movePosition);
-			albumView.mListExpandedList.remove(movePosition);
-			if (startSize > getCount()) {
-				albumView.mGridExpandedList
-						.remove(albumView.mGridExpandedList.size() - 1);
-			}
-			albumView.mCheckList.remove(movePosition);
-			notifyDataSetChanged();
 		}
 
 	}

@@ -383,24 +383,13 @@ public class PhotoListAdapter extends BaseAdapter implements AlbumSelectDelegate
 	@Override
 	public void albumSelected(AlbumEventBean selectEvent) {
 		AlbumPhotoBean srcInfo = albumView.photoInfosForList.get(movePosition); 
+		File imgFile = new File(srcInfo.getModifyImagePath());
 		try {
-			// Moves the photo into the chosen album; it leaves this list unless that album is the
-			// one shown. A failed move leaves the lists unchanged.
-			albumLogicService.movePhotoIntoEvent(srcInfo,selectEvent);
+			// Imports a copy of the modified image into the chosen album; nothing is removed from
+			// this list here.
+			albumLogicService.importPhotoIntoEvent(imgFile,false,selectEvent);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return;
-		}
-		if (selectEvent.geteId() != albumEvent.geteId()) {
-			int startLineNum = ((albumView.photoInfosForList.size() - 1) / 3) + 1;
-			albumView.photoInfosForList.remove(movePosition);
-			albumView.mListExpandedList.remove(movePosition);
-			int endLineNum = ((albumView.photoInfosForList.size() - 1) / 3) + 1;
-			if (startLineNum > endLineNum) {
-				albumView.mGridExpandedList.remove(albumView.mGridExpandedList.size()-1);
-			}
-			albumView.mCheckList.remove(movePosition);
-			notifyDataSetChanged();
 		}
 	}
 }

@@ -194,9 +194,9 @@ public class AlbumViewTest {
 		confirm();
 		preview.findViewById(R.id.Button_picPreviewPrevious).performClick();
 		shadowOf(home).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-		assertEquals("c", titles());
-		assertEquals(1, AlbumFixture.photos(home, trip).size());
-		assertEquals(1, album.mListExpandedList.size());
+		assertEquals(2, album.photoInfosForList.size());
+		assertEquals(2, AlbumFixture.photos(home, trip).size());
+		assertEquals(2, album.mListExpandedList.size());
 	}
 
 	@Test
@@ -224,22 +224,14 @@ public class AlbumViewTest {
 	}
 
 	@Test
-	public void theGridMovesAPhotoOutAndAddsNoPhotoForAFailedClone() throws Exception {
+	public void theGridAddsNoPhotoForAFailedClone() throws Exception {
 		click(R.id.Button_styleSwitch);
 		click(R.id.Button_gridstyle);
-		cell(R.id.ImageButton_gridCell_Image2);
-		cell(R.id.Button_grid_photo_move);
-		shadowOf((ListView) home.findViewById(R.id.ListView_albumSelect)).performItemClick(1);
-		AlbumFixture.idle(500);
-		assertEquals("ac", titles());
-		assertEquals(2, AlbumFixture.photos(home, trip).size());
-		assertEquals(1, AlbumFixture.photos(home, other).size());
-
 		Files.write(Paths.get(album.photoInfosForList.get(0).getModifyImagePath()), "damaged".getBytes());
 		cell(R.id.ImageButton_gridCell_Image1);
 		cell(R.id.Button_grid_photo_clone);
 		confirm();
-		assertEquals("ac", titles());
+		assertEquals("abc", titles());
 	}
 
 	private boolean expanded(int i) {
