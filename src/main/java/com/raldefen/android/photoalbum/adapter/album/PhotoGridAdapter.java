@@ -192,6 +192,7 @@ public class PhotoGridAdapter extends BaseAdapter implements AlbumSelectDelegate
 		else{
 			sv = (PhotoStyleGridView)convertView;
 			sv.setRow(position);
+			sv.setLock(pgInfo.isLock1(), pgInfo.isLock2(), pgInfo.isLock3());
 			sv.setmImg1(pgInfo.getPhoto1Name(), position);
 			sv.setmImg2(pgInfo.getPhoto2Name(), position);
 			sv.setmImg3(pgInfo.getPhoto3Name(), position);
@@ -353,8 +354,9 @@ public class PhotoGridAdapter extends BaseAdapter implements AlbumSelectDelegate
 						} catch (IOException e) {
 
 							e.printStackTrace();
+							return;
 						}
-						// If deleting the file threw, the entry is still removed from the lists.
+						// If deleting the file threw, the entry stays in the lists.
 						albumView.photoInfosForList.remove(delPosition);
 						albumView.mListExpandedList.remove(delPosition);
 						int endSize = PhotoGridAdapter.this.getCount();
@@ -409,13 +411,14 @@ public class PhotoGridAdapter extends BaseAdapter implements AlbumSelectDelegate
 
 						File imgFile = new File(pInfo.getModifyImagePath());
 						AlbumPhotoBean destInfo = new AlbumPhotoBean();
-						// If the import throws, the blank bean created above is still appended.
+						// If the import throws, nothing is appended.
 						try {
 							destInfo = albumLogicService.importPhotoIntoEvent(
 									imgFile, false, albumEvent);
 						} catch (IOException e) {
 
 							e.printStackTrace();
+							return;
 						}
 
 						// The copy always goes to the end of the list, whatever the source

@@ -138,12 +138,12 @@ public class PhotoListAdapter extends BaseAdapter implements AlbumSelectDelegate
 		ad.setPositiveButton(com.solvalix.lib.sharekit.R.string.confirm,new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				try {
-					// The IOException is swallowed, so the entry below is removed from the lists
-					// even when deletePhoto throws.
+					// If deletePhoto throws, the entry stays in the lists.
 					albumLogicService.deletePhoto(albumView.photoInfosForList.get(delPosition));
 				} catch (IOException e) {
 					
 					e.printStackTrace();
+					return;
 				}
 				// number of grid rows, three photos per row
 				int startLineNum = ((albumView.photoInfosForList.size() - 1) / 3) + 1;
@@ -217,6 +217,7 @@ public class PhotoListAdapter extends BaseAdapter implements AlbumSelectDelegate
 					destInfo = albumLogicService.importPhotoIntoEvent(imgFile, false, albumEvent);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				int startLineNum = ((albumView.photoInfosForList.size() - 1) / 3) + 1;
 				// The clone is appended at the end, and its list and check flags are appended with
