@@ -199,6 +199,7 @@ public class ProjectUtil {
 				// "ab". Any read error returns null.
 				buffer.append(line);
 			}
+			br.close();
 
 			fileContent = buffer.toString();
 

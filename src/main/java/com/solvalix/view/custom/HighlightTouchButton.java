@@ -41,10 +41,10 @@ public class HighlightTouchButton extends Button {
 		
 		if( showHighLightWhenTouched ) {
 			
-			// Only down and up change the highlight flag.
+			// Only down, up and cancel change the highlight flag.
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				showHighLight = true;
-			else if (event.getAction() == MotionEvent.ACTION_UP)
+			else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				showHighLight = false;
 			
 			invalidate();
@@ -56,10 +56,10 @@ public class HighlightTouchButton extends Button {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (enabled) {
-			this.getBackground().setAlpha(255);
+			this.getBackground().mutate().setAlpha(255);
 		} else {
 			// 100 of 255 gives a background at about 39% opacity.
-			this.getBackground().setAlpha(100);
+			this.getBackground().mutate().setAlpha(100);
 		}
 		invalidate();
 	}

@@ -80,8 +80,8 @@ public class FaceLiftWithThreadView extends TapDetectingView {
 		super.onLayout(changed, left, top, right, bottom);
 		// Integer division is used here. Layout 0..480 by 0..800 gives a box spanning x 120 to
 		// 360, bottom 667, top 647.
-		processingRect.left = (left + right) / 4 + left;
-		processingRect.right = processingRect.left + (left + right) / 2;
+		processingRect.left = (right - left) / 4;
+		processingRect.right = processingRect.left + (right - left) / 2;
 		processingRect.bottom = bottom - (bottom - top) / 6;
 		processingRect.top = processingRect.bottom - 20;
 		drawResultImage();
@@ -322,7 +322,7 @@ public class FaceLiftWithThreadView extends TapDetectingView {
 	}
 
 	public void undoAction() {
-		if (!optionsList.isEmpty()) {
+		if (!optionsList.isEmpty() && paintState != paintstate_lifting) {
 			mVerts = optionsList.pop();
 			// mOrig is overwritten too, so later warps start from the restored mesh.
 			System.arraycopy(mVerts, 0, mOrig, 0, mVerts.length);

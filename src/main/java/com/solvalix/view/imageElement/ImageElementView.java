@@ -84,6 +84,7 @@ public class ImageElementView extends TapDetectingView{
 		clearSelected();
 		elementsList.clear();
 		curActiveElement = elementStartIndex-1;
+		drawResultImage();
 		invalidate();
 	}
 	

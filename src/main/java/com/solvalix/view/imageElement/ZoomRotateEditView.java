@@ -118,9 +118,9 @@ public abstract class ZoomRotateEditView {
 		boolean result = false;
 		if(!needRemove)
 		{
-			// Unlike isTouchIn, the touch is not rotated into the element frame, and only the Move
+			// As in isTouchIn, the touch is rotated into the element frame, and only the Move
 			// area counts.
-			float[] curLocationPoint = touch;
+			float[] curLocationPoint = getRotatedPositon(new PointF(touch[0],touch[1]));
 			ZoomRotateEditType curType= frameView.getZoomRotateEditTypeWithCurPoint(curLocationPoint, mOriginX, mOriginY);
 			if(curType==ZoomRotateEditType.Move)
 				result = true;

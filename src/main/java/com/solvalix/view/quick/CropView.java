@@ -142,10 +142,10 @@ public class CropView extends TapDetectingView
 
 		Bitmap newImage = frameMask.ClipImage(getOrginPicture(), this.flagsDrawFilter);
 
-		// Centers a frame of the cropped size in the view. For example, a view at left 0 that is
-		// 400 wide, with a crop 200 wide, gives left = 0 + 200 - 100 = 100.
-		float left = getLeft() + getWidth() / 2.0F - (float) oldBounds[0] / 2;
-		float top = getTop() + getHeight() / 2.0F - (float) oldBounds[1] / 2;
+		// Centers a frame of the cropped size in the view, in the view's own pixels. For example, a
+		// view 400 wide, with a crop 200 wide, gives left = 200 - 100 = 100.
+		float left = getWidth() / 2.0F - (float) oldBounds[0] / 2;
+		float top = getHeight() / 2.0F - (float) oldBounds[1] / 2;
 		RectF oldFrame = new RectF(left, top, (float) left + (float) oldBounds[0],
 				(float) top + (float) oldBounds[1]);
 		setCurrentRect(oldFrame);

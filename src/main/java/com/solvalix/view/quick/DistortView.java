@@ -215,8 +215,8 @@ public class DistortView extends TapDetectingView
 				}
 				else
 				{
-					dst[i + 0] = x - dx * pull / d;
-					dst[i + 1] = y - dy * pull / d;
+					dst[i + 0] = x + dx * pull / d;
+					dst[i + 1] = y + dy * pull / d;
 				}
 			}
 		}

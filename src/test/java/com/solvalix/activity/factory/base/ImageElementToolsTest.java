@@ -20,6 +20,7 @@ import com.solvalix.resmanager.constant.Define;
 import com.solvalix.resmanager.http.ResDownloadManager;
 import com.solvalix.util.ProjectUtil;
 import com.solvalix.view.base.TapDetectingView;
+import com.solvalix.view.imageElement.ImageElementView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +95,34 @@ public class ImageElementToolsTest {
 		assertColor(colour, result.getPixel(240, 235));
 		assertColor(RED, result.getPixel(170, 140));
 		assertColor(GREEN, result.getPixel(290, 140));
+	}
+
+	@Test
+	public void clearingAllStickersShowsThePictureAgain() throws Exception {
+		ImageElementBaseActivity tool = startTool(EyeBrowActivity.class, quarters(400, 300));
+		ImageElementView v = (ImageElementView) tool.getTapView();
+		Bitmap before = shown(v);
+		tool.findViewById(786433).performClick();
+		idle();
+		assertFalse(shown(v).sameAs(before));
+		v.clearAllElements();
+		assertTrue(shown(v).sameAs(before));
+	}
+
+	@Test
+	public void aTurnedStickerIsPickedUpWhereItShows() throws Exception {
+		ImageElementBaseActivity tool = startTool(EyeBrowActivity.class, quarters(400, 300));
+		Bitmap brow = ProjectUtil.getBitmapFromAssetsByName(tool.elementsArray.get(0).get_path(), tool);
+		int colour = brow.getPixel(brow.getWidth() / 2, brow.getHeight() / 2);
+		tool.findViewById(786433).performClick();
+		idle();
+		TapDetectingView v = tool.getTapView();
+		// 150x75 about (200, 150), its rotate handle a quarter turn round: 75 wide and 150 high
+		strokePixels(v, 275, 187.5f, 162.5f, 225);
+		strokePixels(v, 50, 50); // beside it: nothing selected
+		strokePixels(v, 200, 120, 160, 120); // on it above its centre: moved 40 left
+		Bitmap result = save(tool);
+		assertColor(colour, result.getPixel(160, 140));
+		assertColor(GREEN, result.getPixel(215, 140));
 	}
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 
 import com.raldefen.android.PSSolvalixPro.R;
 
@@ -36,11 +37,18 @@ public class CropActivityTest {
 	@Test
 	public void dragTheCornerThenCutARectangle() throws Exception {
 		CropActivity tool = startTool(CropActivity.class, quarters(300, 200));
+		// the view 50 below its parent's top, as below a bar
+		((RelativeLayout.LayoutParams) tool.cropView.getLayoutParams()).topMargin = 50;
+		tool.cropView.requestLayout();
+		idle();
 		RectF shown = new RectF(tool.cropView.getCurrentRect());
 		// the free frame covers the picture; its top left corner goes to the centre
 		drag(tool.cropView, shown.left, shown.top, shown.centerX(), shown.centerY());
 		assertEquals(shown, tool.cropView.getCurrentRect());
 		tool.cutButton.performClick();
+		// the cut picture sits in the middle of the view
+		assertEquals(tool.cropView.getWidth() / 2f, tool.cropView.getCurrentRect().centerX(), 0.5);
+		assertEquals(tool.cropView.getHeight() / 2f, tool.cropView.getCurrentRect().centerY(), 0.5);
 		Bitmap result = save(tool);
 		assertEquals(150, result.getWidth(), 2);
 		assertEquals(100, result.getHeight(), 2);

@@ -38,16 +38,16 @@ public class DistortActivityTest {
 		assertTrue(tool.distortView.saveCurrentImage().sameAs(opening));
 
 		moveCentre(tool);
-		// the handle on the circle's right, radius 100 to 140: power 0.7 pushes the boundary of red
-		// and blue below the centre away from it
+		// the handle on the circle's right, radius 100 to 140: power 0.7 pulls the boundary of red
+		// and blue below the centre in towards it
 		stroke(tool.distortView, 0.3875f, 0.25f, 0.5125f, 0.25f);
-		assertColor(RED, tool.distortView.saveCurrentImage().getPixel(24, 130));
-		tool.powerSeekBar.setProgress(0);	// power -1 pulls it in instead
 		assertColor(BLUE, tool.distortView.saveCurrentImage().getPixel(24, 106));
+		tool.powerSeekBar.setProgress(0);	// power -1 pushes it away instead
+		assertColor(RED, tool.distortView.saveCurrentImage().getPixel(24, 130));
 		tool.powerSeekBar.setProgress(200);
 		Bitmap result = save(tool);
-		assertColor(RED, result.getPixel(24, 130));
-		// the photo, not the handle, shows beside the centre
+		assertColor(BLUE, result.getPixel(24, 100));
+		// the left edge is pulled in beside the centre: the photo, not the handle, shows there
 		assertColor(RED, result.getPixel(10, 60));
 	}
 }
