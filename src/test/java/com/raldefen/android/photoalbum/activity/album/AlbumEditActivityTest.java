@@ -62,14 +62,18 @@ public class AlbumEditActivityTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
-	@Test
-	public void aRowDraggedByItsIconMovesAndTheOrderIsSaved() throws Exception {
-		AlbumEditActivity a = Robolectric.buildActivity(AlbumEditActivity.class).setup().visible().get();
+	private void dragFirstToThird(AlbumEditActivity a) {
 		ListView list = list(a);
 		touch(list, MotionEvent.ACTION_DOWN, list.getChildAt(0));
 		touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(2));
 		touch(list, MotionEvent.ACTION_UP, list.getChildAt(2));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aRowDraggedByItsIconMovesAndTheOrderIsSaved() throws Exception {
+		AlbumEditActivity a = Robolectric.buildActivity(AlbumEditActivity.class).setup().visible().get();
+		dragFirstToThird(a);
 		a.findViewById(R.id.Button_albumsInfoEditFinish).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals("BCA", names());
@@ -96,11 +100,7 @@ public class AlbumEditActivityTest {
 	@Test
 	public void aDraggedOrderStaysThroughAnEdit() throws Exception {
 		AlbumEditActivity a = Robolectric.buildActivity(AlbumEditActivity.class).setup().visible().get();
-		ListView list = list(a);
-		touch(list, MotionEvent.ACTION_DOWN, list.getChildAt(0));
-		touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(2));
-		touch(list, MotionEvent.ACTION_UP, list.getChildAt(2));
-		shadowOf(Looper.getMainLooper()).idle();
+		dragFirstToThird(a);
 		list(a).getChildAt(0).findViewById(R.id.Button_albumUnitEdit).performClick();
 		Intent edit = shadowOf(a).getNextStartedActivity();
 		AddAndEditAlbumActivity editor = Robolectric.buildActivity(AddAndEditAlbumActivity.class, edit).setup().get();
