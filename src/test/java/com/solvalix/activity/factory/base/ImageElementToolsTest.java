@@ -70,13 +70,18 @@ public class ImageElementToolsTest {
 		assertEquals(6, titles.size());
 	}
 
+	/** Adds the strip's first sticker and gives the colour at its middle. */
+	private int addFirstSticker(ImageElementBaseActivity tool) {
+		Bitmap brow = ProjectUtil.getBitmapFromAssetsByName(tool.elementsArray.get(0).get_path(), tool);
+		tool.findViewById(786433).performClick();
+		idle();
+		return brow.getPixel(brow.getWidth() / 2, brow.getHeight() / 2);
+	}
+
 	@Test
 	public void stickerMovesScalesTurnsAndDeletes() throws Exception {
 		ImageElementBaseActivity tool = startTool(EyeBrowActivity.class, quarters(400, 300));
-		Bitmap brow = ProjectUtil.getBitmapFromAssetsByName(tool.elementsArray.get(0).get_path(), tool);
-		int colour = brow.getPixel(brow.getWidth() / 2, brow.getHeight() / 2);
-		tool.findViewById(786433).performClick();
-		idle();
+		int colour = addFirstSticker(tool);
 		// the 96x48 picture is placed 150x75 in the middle: (125, 112.5) to (275, 187.5)
 		TapDetectingView v = tool.getTapView();
 		strokePixels(v, 200, 150, 240, 150); // moved 40 right
@@ -112,10 +117,7 @@ public class ImageElementToolsTest {
 	@Test
 	public void aTurnedStickerIsPickedUpWhereItShows() throws Exception {
 		ImageElementBaseActivity tool = startTool(EyeBrowActivity.class, quarters(400, 300));
-		Bitmap brow = ProjectUtil.getBitmapFromAssetsByName(tool.elementsArray.get(0).get_path(), tool);
-		int colour = brow.getPixel(brow.getWidth() / 2, brow.getHeight() / 2);
-		tool.findViewById(786433).performClick();
-		idle();
+		int colour = addFirstSticker(tool);
 		TapDetectingView v = tool.getTapView();
 		// 150x75 about (200, 150), its rotate handle a quarter turn round: 75 wide and 150 high
 		strokePixels(v, 275, 187.5f, 162.5f, 225);

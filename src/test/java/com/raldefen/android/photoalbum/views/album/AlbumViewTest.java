@@ -242,23 +242,32 @@ public class AlbumViewTest {
 		((PhotoEditListView) album.lEditListView.getChildAt(i)).getmCheck().performClick();
 	}
 
+	/** Edit mode's Move of the checked photos into the album at index in the picker, and its wait. */
+	private void moveChecked(int index) throws Exception {
+		click(R.id.Button_photoEdit_move);
+		shadowOf((ListView) home.findViewById(R.id.ListView_albumSelect)).performItemClick(index);
+		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AlbumFixture.idle(500);
+	}
+
+	private void deleteChecked() throws Exception {
+		click(R.id.Button_photoEdit_delete);
+		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AlbumFixture.idle(500);
+	}
+
 	@Test
 	public void editModeDeletesAndMovesSeveralPhotos() throws Exception {
 		click(R.id.Button_pic_edit);
 		check(0);
 		check(2);
-		click(R.id.Button_photoEdit_move);
-		shadowOf((ListView) home.findViewById(R.id.ListView_albumSelect)).performItemClick(1);
-		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-		AlbumFixture.idle(500);
+		moveChecked(1);
 		assertEquals("b", titles());
 		assertEquals(2, AlbumFixture.photos(home, other).size());
 
 		click(R.id.Button_pic_edit);
 		check(0);
-		click(R.id.Button_photoEdit_delete);
-		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-		AlbumFixture.idle(500);
+		deleteChecked();
 		assertEquals(0, album.photoInfosForList.size());
 		assertEquals(0, AlbumFixture.photos(home, trip).size());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -272,18 +281,13 @@ public class AlbumViewTest {
 		row(2);
 		click(R.id.Button_pic_edit);
 		check(0);
-		click(R.id.Button_photoEdit_move);
-		shadowOf((ListView) home.findViewById(R.id.ListView_albumSelect)).performItemClick(0);
-		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-		AlbumFixture.idle(500);
+		moveChecked(0);
 		assertEquals("abc", titles());
 		assertTrue(expanded(2));
 
 		click(R.id.Button_pic_edit);
 		check(0);
-		click(R.id.Button_photoEdit_delete);
-		AlbumFixture.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-		AlbumFixture.idle(500);
+		deleteChecked();
 		assertEquals("bc", titles());
 		assertEquals(Arrays.asList(false, true), album.mListExpandedList);
 		assertTrue(expanded(1));
