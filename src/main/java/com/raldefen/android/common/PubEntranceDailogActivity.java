@@ -2,6 +2,7 @@ package com.raldefen.android.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class PubEntranceDailogActivity extends FActivity {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 					intent.putExtra(
 							MediaStore.EXTRA_VIDEO_QUALITY, 0);
-                    intent.putExtra("android.intent.extra.screenOrientation", 5);
+                    intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 					startActivityForResult(intent, REQUEST_CAMERA);
 				} catch (Exception e) {
 					//no camera or other essential problem

@@ -41,7 +41,6 @@ public class PushApplicationAdapter extends BaseAdapter {
 		}
 		if (apps.size() > 0) {
 			int r = rand.nextInt(apps.size());
-			Dictionary d = (Dictionary) apps.elementAt(r);
 			list = new Object[] { apps.elementAt(r) };
 		} else {
 			this.activity.finish();

@@ -89,10 +89,10 @@ public class UpdateApplicationActivity extends FActivity{
 	 * @return count
 	 */
 	long nextCount(String c, Activity a) {
-		long count = a.getSharedPreferences("count", 0).getLong("count", -1);
+		long count = a.getSharedPreferences("count", MODE_PRIVATE).getLong("count", -1);
 		if(c.equals("update"))
 			count++;
-		a.getSharedPreferences("count", 0).edit().putLong("count", count).commit();
+		a.getSharedPreferences("count", MODE_PRIVATE).edit().putLong("count", count).commit();
 		return count;
 	};
 	public static String getUpdateUrl(String c, Activity a) {
