@@ -44,22 +44,22 @@ public class ProjectUtil {
 	 * 读取/proc/meminfo获取系统总内存，单位MB
 	 */
 	public static long getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] lineFields;
 		long initial_memory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
 			// The first line reads like "MemTotal: 2048000 kB", so token 1 is the KB count;
 			// 2048000 KB gives 2000 MB.
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-			arrayOfString = str2.split("\\s+");
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
+			lineFields = firstLine.split("\\s+");
+			initial_memory = Integer.valueOf(lineFields[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
 
-			localBufferedReader.close();
+			reader.close();
 		} catch (IOException e) {
 		}
 		return (initial_memory / 1024) / 1024;
