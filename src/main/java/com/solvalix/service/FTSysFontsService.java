@@ -15,7 +15,7 @@ public class FTSysFontsService {
 	/**
 	 * 系统的字体链接,利用assets字体
 	 */
-	String[] artFontFamily=(String[])null;
+	String[] artFontFamily=null;
 	
 	/**
 	 * 艺术字颜色数组,外边框颜色存在索引0的位置，内边框颜色存在索引1的位置
@@ -56,7 +56,7 @@ public class FTSysFontsService {
 	public FTSysFontsService(Context context)
 	{
 		AssetManager am = context.getAssets();
-		String[] fontFiles=(String[])null;
+		String[] fontFiles=null;
 		try {
 			   // list returns bare file names, so the folder is prefixed below to make paths that
 			   // open from assets. An empty folder gives an empty font list.

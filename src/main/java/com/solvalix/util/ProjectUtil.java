@@ -96,7 +96,7 @@ public class ProjectUtil {
 			String folderName) {
 
 		AssetManager am = context.getAssets();
-		String[] fontFiles = (String[]) null;
+		String[] fontFiles = null;
 		try {
 			// On IOException the result is null, not an empty array.
 			fontFiles = am.list(folderName);
