@@ -103,7 +103,6 @@ public class FTClarityFXService {
 			mResultmap = Bitmap.createBitmap(curWidth, curHeight, Bitmap.Config.ARGB_8888);
 			mResultmap.setPixels(curImagePixels, 0, curWidth, 0, 0, curWidth, curHeight);
 			curImagePixels = null;
-			int[] effectPixels = (int[])null;
 			// Effect 7 adds a 1.5 saturation pass on top of the native result.
 			mSaturationCM.setSaturation(1.5f);
 			//ColorMatrix是颜色矩阵，是用于Bitmap图片的变换必需的参数实体
@@ -136,7 +135,6 @@ public class FTClarityFXService {
 			mResultmap = Bitmap.createBitmap(curWidth, curHeight, Bitmap.Config.ARGB_8888);
 			mResultmap.setPixels(curImagePixels, 0, curWidth, 0, 0, curWidth, curHeight);
 			curImagePixels = null;
-			int[] effectPixels = (int[])null;	
 		}
 		return mResultmap;
 	}
