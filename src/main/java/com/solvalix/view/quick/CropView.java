@@ -144,10 +144,10 @@ public class CropView extends TapDetectingView
 
 		// Centers a frame of the cropped size in the view, in the view's own pixels. For example, a
 		// view 400 wide, with a crop 200 wide, gives left = 200 - 100 = 100.
-		float left = getWidth() / 2.0F - (float) oldBounds[0] / 2;
-		float top = getHeight() / 2.0F - (float) oldBounds[1] / 2;
-		RectF oldFrame = new RectF(left, top, (float) left + (float) oldBounds[0],
-				(float) top + (float) oldBounds[1]);
+		float left = getWidth() / 2.0F - oldBounds[0] / 2;
+		float top = getHeight() / 2.0F - oldBounds[1] / 2;
+		RectF oldFrame = new RectF(left, top, left + oldBounds[0],
+				top + oldBounds[1]);
 		setCurrentRect(oldFrame);
 		setOrginPicture(newImage);
 		frameMask.backGroundRect = getCurrentRect();

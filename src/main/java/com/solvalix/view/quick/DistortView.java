@@ -204,8 +204,8 @@ public class DistortView extends TapDetectingView
 			}
 			else
 			{
-				float pull = (float) (1 - d / mBrushSize);
-				pull *= d * (float) power;
+				float pull = 1 - d / mBrushSize;
+				pull *= d * power;
 				// This branch avoids dividing by zero for a vertex that sits exactly on the
 				// center.
 				if (d == 0)

@@ -280,7 +280,7 @@ public class SceneView extends TapDetectingView {
 		
 		float imagew = defaultImageRect.width();
 		float imageh = defaultImageRect.height();
-		float dis = (float) (FloatMath.sqrt(imagew * imagew + imageh * imageh) / 2.0f);
+		float dis = FloatMath.sqrt(imagew * imagew + imageh * imageh) / 2.0f;
 		float times = this.coverRect.width() / this.resRect.width();
 		float sdis = dis * times;
 		// Limits the distance so that, in screen pixels, it is at most half the screen width minus
