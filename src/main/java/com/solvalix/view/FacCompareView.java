@@ -86,7 +86,7 @@ public class FacCompareView extends LinearLayout implements android.view.View.On
 		cfx = (RelativeLayout)RelativeLayout.inflate( context , R.layout.factory_compare , null );
 		addView(cfx);
 		
-		cfx.setBackgroundColor(0);
+		cfx.setBackgroundColor(Color.TRANSPARENT);
 		
 		curImageView = (ImageView)cfx.findViewById( R.id.fac_compare_cur_image);
 		originImageView = (ImageView)cfx.findViewById( R.id.fac_compare_origin_image);

@@ -29,7 +29,7 @@ public class ZoomEyeWithArrayView extends TapDetectingView {
 
 	private static FTColorFXJNI fxJNI = new FTColorFXJNI();
 
-	private int operationType = 0;
+	private int operationType = state_zoom;
 
 	/**
 	 * imagePixels is copied to resBitmap after every warp and on reset. resultImagePixels is the

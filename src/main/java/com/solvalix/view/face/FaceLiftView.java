@@ -41,7 +41,7 @@ public class FaceLiftView extends TapDetectingView {
 	private int mLastWarpY;
 
 	private float[] previousLacation = new float[2];
-	private int operationType = 0;
+	private int operationType = state_zoom;
 
 	private static final int state_zoom = 0;
 	private static final int state_facelift = 1;
