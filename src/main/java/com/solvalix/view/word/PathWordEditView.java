@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.solvalix.service.FTSysFontsService;
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 
 /**
  * Full-screen editor for path text, built in code. The top bar, preview, input field and font grid
@@ -113,7 +114,7 @@ public class PathWordEditView extends RelativeLayout implements View.OnClickList
 			previewTextView.setText(context.getString(R.string.factory_word_PreviewText));
 			// Ids run 1048577 (top bar) to 1048580 (scroll view). Font buttons start at 1048581,
 			// and onClick treats any id at or above that as a font button.
-			previewTextView.setId(1048578);
+			previewTextView.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_preview_text_id);
 			LayoutParams rparams = new LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -125,7 +126,7 @@ public class PathWordEditView extends RelativeLayout implements View.OnClickList
 		if(textInputTextView == null){
 			textInputTextView = new EditText(context);
 			textInputTextView.setHint(context.getString(R.string.factory_word_eth));
-			textInputTextView.setId(1048579);
+			textInputTextView.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_input_text_id);
 			LayoutParams rparams = new LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -136,7 +137,7 @@ public class PathWordEditView extends RelativeLayout implements View.OnClickList
 		
 		if(fontsButtonScrollView == null){
 			fontsButtonScrollView = new ScrollView(context);
-			fontsButtonScrollView.setId(1048580);
+			fontsButtonScrollView.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_fonts_scrollview_id);
 			if(fontsService == null){
 				fontsService = new FTSysFontsService(context);
 			}
@@ -178,7 +179,7 @@ public class PathWordEditView extends RelativeLayout implements View.OnClickList
 					ImageButton fontButton = new ImageButton(context);
 					fontButton.setBackgroundColor(Color.TRANSPARENT);
 					// font index is encoded in the button id
-					fontButton.setId(1048581+index);
+					fontButton.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_fonts_button_start_id+index);
 					fontButton.setOnClickListener(this);
 					
 					// fontColors needs at least one two-colour entry per font, or this index
@@ -231,7 +232,7 @@ public class PathWordEditView extends RelativeLayout implements View.OnClickList
 	private void initTopBarViews(Context context){
 		if(topBarLayout == null){
 			topBarLayout = new RelativeLayout(context);
-			topBarLayout.setId(1048577);
+			topBarLayout.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_topbar_id);
 			topBarLayout.setBackgroundColor(0xFF000000);
 			
 			if(cancelButton == null){
@@ -308,9 +309,9 @@ public class PathWordEditView extends RelativeLayout implements View.OnClickList
 			}
 			
 			hideKeyboard();
-		} else if(button.getId()>=1048581){
+		} else if(button.getId()>=FTViewsID.pathWordEditIDGroup.path_word_edit_fonts_button_start_id){
 			// This undoes the id offset; id 1048583 selects font index 2.
-			int buttonID = button.getId() - 1048581;
+			int buttonID = button.getId() - FTViewsID.pathWordEditIDGroup.path_word_edit_fonts_button_start_id;
 			
 			// The lists are re-read on each click, so their order must match the order used when
 			// the buttons were built.

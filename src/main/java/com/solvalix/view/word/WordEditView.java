@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 
 /**
  * Single-line text editor overlay: a top bar with cancel and save above a borderless EditText.
@@ -77,7 +78,7 @@ public class WordEditView extends RelativeLayout implements View.OnClickListener
 		if (topBarLayout == null) {
 			topBarLayout = new RelativeLayout(context);
 			// The input field's BELOW rule anchors on this id.
-			topBarLayout.setId(851969);
+			topBarLayout.setId(FTViewsID.wordEditIDGroup.word_edit_topbar_id);
 			topBarLayout.setBackgroundResource(R.drawable.fa_base_sl_bg);
 
 			if (cancelButton == null) {
