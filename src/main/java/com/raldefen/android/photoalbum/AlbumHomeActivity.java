@@ -76,7 +76,7 @@ public class AlbumHomeActivity extends FActivity {
     private AlbumGridAdapter albumGridAdapter;
 
     // select button condition
-    private int sCondition = 1;
+    private int sCondition = CONDITION_EVENT;
 
     private class GridOnItemClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -213,7 +213,7 @@ public class AlbumHomeActivity extends FActivity {
      */
     public void gridViewUpdate() {
 
-        if (sCondition == 1) {// the event
+        if (sCondition == CONDITION_EVENT) {// the event
             try {
                 aEventList = albumLogicService.getAllEvents(true, true);
             } catch (IOException e1) {

@@ -35,7 +35,7 @@ public class CTWarningDialog extends Activity {
             public void onClick(View v) {
                 CheckBox nevershowCeck = (CheckBox)findViewById(R.id.ct_warning_nevershow_checkbox);
                 // Preferences file NEVERSHOW_INFO, mode 0 (private), key nevershow.
-                SharedPreferences settings = getSharedPreferences(NEVERSHOW_INFO, 0);
+                SharedPreferences settings = getSharedPreferences(NEVERSHOW_INFO, MODE_PRIVATE);
                 boolean dontshow = false;
                 if (nevershowCeck.isChecked()) {
                     dontshow = true;

@@ -282,9 +282,9 @@ public class PhotoInfoEditActivity extends FActivity {
             	bundle.putSerializable("PHOTO_INFO", photoInfo);
             	bundle.putInt("POSITION", position);
             	getIntent().putExtras(bundle);
-            	// -1 equals Activity.RESULT_OK. The caller reads the edited bean under
+            	// The caller reads the edited bean under
             	// "PHOTO_INFO" and its list index under "POSITION".
-            	setResult(-1, getIntent());
+            	setResult(RESULT_OK, getIntent());
             	finish();
             }
         }

@@ -245,7 +245,7 @@ public class PhotoPreviewActivity extends FActivity{
 			mContext = c;
 			photoPreviewList = pList;
 			TypedArray attr = obtainStyledAttributes(R.styleable.Gallery1);
-			mGalleryItemBackground = attr.getResourceId(0, 0);
+			mGalleryItemBackground = attr.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 			attr.recycle();
 		}
 		public int getCount(){

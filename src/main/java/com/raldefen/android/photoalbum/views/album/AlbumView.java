@@ -716,7 +716,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 			Intent entranceIntent = new Intent(mainActivity, PubEntranceDailogActivity.class);
 			entranceIntent.putExtra("mutil_select", true);
 			// The result comes back to mainActivity with request code 6002.
-			mainActivity.startActivityForResult(entranceIntent, 6002);
+			mainActivity.startActivityForResult(entranceIntent, AlbumHomeActivity.REQUEST_BITMAP_FROM_ENTRANCE_FROM_ALBUM);
 		}
 
 	}
