@@ -222,7 +222,7 @@ public class AlbumHomeActivity extends FActivity {
             List<HashMap<String, Object>> albumShowList = new ArrayList<HashMap<String, Object>>();
             if (aEventList != null) {
                 for (int i = 0; i < aEventList.size(); i++) {
-                    AlbumEventBean albumInfo = (AlbumEventBean) aEventList.get(i);
+                    AlbumEventBean albumInfo = aEventList.get(i);
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("ItemText", albumInfo.getAcName());
                     String photoPath = "";
@@ -231,10 +231,10 @@ public class AlbumHomeActivity extends FActivity {
                     if (albumInfo.getPhotos() == null || albumInfo.getPhotos().size() == 0) {
                         photoPath = "default";
                     } else {
-                        if (((AlbumPhotoBean) albumInfo.getPhotos().get(0)).ispIsLock()) {
+                        if (albumInfo.getPhotos().get(0).ispIsLock()) {
                             photoPath = "lock";
                         } else {
-                            photoPath = ((AlbumPhotoBean) albumInfo.getPhotos().get(0)).getIconImagePath();
+                            photoPath = albumInfo.getPhotos().get(0).getIconImagePath();
                         }
                     }
 

@@ -160,7 +160,7 @@ public class SysPhotoImportActivity extends FActivity implements
                 ImageView imageView = (ImageView) convertView
                         .findViewById(R.id.imageView1);
                 imageView
-                        .setImageBitmap(((LoadedImage) photos.get(position))
+                        .setImageBitmap(photos.get(position)
                                 .getBitmap());
                 CheckBox checkbox = (CheckBox) convertView
                         .findViewById(R.id.checkBox1);

@@ -55,7 +55,7 @@ public class SystemSettingActivity extends PreferenceActivity implements Prefere
         sortModePreference.setValue(String.valueOf(sortStyle));
         updateScreenSortMode();
         
-        appInfoPreference = (Preference)findPreference(APP_INFO_PREFERENCE_KEY);
+        appInfoPreference = findPreference(APP_INFO_PREFERENCE_KEY);
         String versionType = AppVersionService.getAppVersionValue(this);
         // Only the exact value "pspro" gets the pro title; null or any other value falls back to
         // the standard name.
