@@ -962,8 +962,7 @@ public class AlbumDBService extends BaseDBService {
 					AlbumEventBean p = new AlbumEventBean();
 
 					// album condition
-					int tmp = c.getInt(0);
-					p.setAcId(new Integer(tmp));
+					p.setAcId(c.getInt(0));
 					// The stored number indexes values() directly. A number outside the enum's
 					// range throws ArrayIndexOutOfBoundsException.
 					p.setAcType(AlbumDefine.AlbumConditionType.values()[c
@@ -1026,8 +1025,7 @@ public class AlbumDBService extends BaseDBService {
 				AlbumEventBean p = new AlbumEventBean();
 
 				// album condition
-				int tmp = c.getInt(0);
-				p.setAcId(new Integer(tmp));
+				p.setAcId(c.getInt(0));
 				p.setAcType(AlbumDefine.AlbumConditionType.values()[c.getInt(1)]);
 				p.setAcIconId(c.getInt(11));
 				p.setAcViewStyle(AlbumDefine.AlbumViewStyle.values()[c
@@ -1584,8 +1582,7 @@ public class AlbumDBService extends BaseDBService {
 					p.setAcSortNumber(c.getInt(16));
 
 					// tag
-					int tmp = c.getInt(26);
-					p.settId(tmp);
+					p.settId(c.getInt(26));
 					p.settName(c.getString(27));
 					p.settDescription(c.getString(28));
 					p.settCreateDate(c.getString(29));
