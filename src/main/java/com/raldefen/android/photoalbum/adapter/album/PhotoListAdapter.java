@@ -161,7 +161,6 @@ public class PhotoListAdapter extends BaseAdapter implements AlbumSelectDelegate
 				}
 				albumView.mCheckList.remove(delPosition);
 				notifyDataSetChanged();
-				boolean isSearching = albumView.isSearching;
 			} 
 		}); 
 		ad.setNegativeButton(com.solvalix.lib.sharekit.R.string.cancel, new DialogInterface.OnClickListener() {
