@@ -85,13 +85,13 @@ public class AlbumDBService extends BaseDBService {
 	}
 
 	/**
-	 * Execute non-sql with open and close DB
+	 * Execute non-sql with open DB
 	 * 
 	 * @param _sql
 	 * @param _args
 	 * @throws IOException
 	 */
-	private void execNonSQLWithOpenAndCloseDB(String _sql, Object[] _args)
+	private void execNonSQLWithOpenDB(String _sql, Object[] _args)
 			throws IOException {
 		// Calls open() and then runs the statement; no close call follows in this method. The
 		// catch rethrows the same exception unchanged.
@@ -110,7 +110,7 @@ public class AlbumDBService extends BaseDBService {
 	 * @param _args
 	 * @throws IOException
 	 */
-	private Cursor rawQueryWithOpenAndCloseDB(String _sql, String[] _args)
+	private Cursor rawQueryWithOpenDB(String _sql, String[] _args)
 			throws IOException {
 		// Returns the cursor as produced by rawQuery; the caller holds it.
 		Cursor c = null;
@@ -300,7 +300,7 @@ public class AlbumDBService extends BaseDBService {
 				_tagACRecord.getAcExtraAttribute5() };
 
 		try {
-			execNonSQLWithOpenAndCloseDB(sql, args);
+			execNonSQLWithOpenDB(sql, args);
 		} catch (IOException ioe) {
 			Log.d("AlbumDBService", "insert album condition tag error!");
 			throw ioe;
@@ -399,7 +399,7 @@ public class AlbumDBService extends BaseDBService {
 				_tag.gettExtraAttribute5() };
 
 		try {
-			execNonSQLWithOpenAndCloseDB(sql, args);
+			execNonSQLWithOpenDB(sql, args);
 		} catch (IOException ioe) {
 			Log.d("AlbumDBService", "insert tag error!");
 			throw ioe;
@@ -424,7 +424,7 @@ public class AlbumDBService extends BaseDBService {
 				(new Integer(_photo.getpID())).toString() };
 
 		try {
-			execNonSQLWithOpenAndCloseDB(sql, args);
+			execNonSQLWithOpenDB(sql, args);
 		} catch (IOException ioe) {
 			Log.d("AlbumDBService", "insert tag of photo error!");
 			throw ioe;
@@ -499,7 +499,7 @@ public class AlbumDBService extends BaseDBService {
 
 		try {
 			open();
-			execNonSQLWithOpenAndCloseDB(sql, args);
+			execNonSQLWithOpenDB(sql, args);
 		} catch (IOException ioe) {
 			Log.d("AlbumDBService", "delete album condition tag error!");
 			throw ioe;
@@ -545,7 +545,7 @@ public class AlbumDBService extends BaseDBService {
 		String[] args = { (new Integer(_tag.gettId())).toString() };
 
 		try {
-			execNonSQLWithOpenAndCloseDB(sql, args);
+			execNonSQLWithOpenDB(sql, args);
 		} catch (IOException ioe) {
 			Log.d("AlbumDBService", "delete tag error!");
 			throw ioe;
@@ -591,7 +591,7 @@ public class AlbumDBService extends BaseDBService {
 				(new Integer(_photo.getpID())).toString() };
 
 		try {
-			execNonSQLWithOpenAndCloseDB(sql, args);
+			execNonSQLWithOpenDB(sql, args);
 		} catch (IOException ioe) {
 			Log.d("AlbumDBService", "delete tag on Photo error!");
 			throw ioe;
@@ -613,7 +613,7 @@ public class AlbumDBService extends BaseDBService {
 		String[] args = { (new Integer(_tag.gettId())).toString() };
 
 		try {
-			execNonSQLWithOpenAndCloseDB(sql, args);
+			execNonSQLWithOpenDB(sql, args);
 		} catch (IOException ioe) {
 			Log.d("AlbumDBService", "delete tag on Photo error!");
 			throw ioe;
