@@ -421,8 +421,8 @@ public class PhotoPreviewActivity extends FActivity{
 	private class MyGalleryOnItemClickListener implements Gallery.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int index,
+				long id) {
 			// While the slideshow runs with the bars hidden, a tap stops it. Every tap also flips
 			// the bars' visibility, so the same tap brings them back.
 			if(isTimerRunning == true){

@@ -880,8 +880,8 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 	private class MyListOnItemClickListener implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position,
-				long arg3) {	
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {	
 			    
 			// Accordion behaviour: the clicked row toggles, and the row clicked before is
 			// collapsed if it differs, is still in range and is still expanded.
@@ -928,17 +928,17 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 			nextSlideIn.setAnimationListener(new Animation.AnimationListener(){
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {	
+				public void onAnimationEnd(Animation animation) {	
 					 RelativeLayout  parentLayout = (RelativeLayout) frameLayout.getParent();                            
                      parentLayout.removeView(frameLayout);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 				}		
 			});
 			mainActivity.gridViewUpdate();	
@@ -1296,7 +1296,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 	private class MyPopUpAnimationListener implements Animation.AnimationListener{
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {	
+		public void onAnimationEnd(Animation animation) {	
 			if (expandButtonIndex == 1) {
 				isStylePoping = false;
 			} else if(expandButtonIndex == 2){
@@ -1305,11 +1305,11 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 			
 		}
 		@Override
-		public void onAnimationRepeat(Animation arg0) {		
+		public void onAnimationRepeat(Animation animation) {		
 		}
 		
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 		
 	}
@@ -1318,7 +1318,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 	private class MyPopOverAnimationListener implements Animation.AnimationListener{
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			// The popup named by expandButtonIndex is hidden and its busy flag cleared, which lets
 			// clicks through again.
 			if (expandButtonIndex == 1) {
@@ -1332,10 +1332,10 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 			}	
 		}
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 	}
 	
