@@ -101,7 +101,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 	public TextView photoEditMoveText; 
 	
 	private RelativeLayout myMidAndLowLayout;
-	private RelativeLayout iv,iv2;
+	private RelativeLayout stylePopup,sortPopup;
 	Animation nextSlideIn;	
 	public AlbumHomeActivity mainActivity;
 	public List<AlbumEventBean> aEventList; 
@@ -503,8 +503,8 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 		myMidAndLowLayout = null;
 		mScaleIn = null;
 		mScaleOut = null;
-		iv = null;
-		iv2 = null;	
+		stylePopup = null;
+		sortPopup = null;	
 		mainActivity = null;
 		albumEvent = null;
 		// aEventList is the same list object the constructor received, so clearing it also empties
@@ -611,10 +611,10 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 			mScaleIn.setAnimationListener(new MyPopOverAnimationListener());
 			styleSwitchBtn = (Button)findViewById(R.id.Button_styleSwitch);
 		    LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-	        iv =(RelativeLayout)inflater.inflate(R.layout.expand_styleswitch, null);         		
+	        stylePopup =(RelativeLayout)inflater.inflate(R.layout.expand_styleswitch, null);         		
 			styleSwitchBtn.setOnClickListener(new MyStyleButtonOnClickListener());	
 			sortSwitchBtn = (Button)findViewById(R.id.Button_photoSort);
-	        iv2 = (RelativeLayout)inflater.inflate(R.layout.expand_sortswitch, null);          	
+	        sortPopup = (RelativeLayout)inflater.inflate(R.layout.expand_sortswitch, null);          	
 			sortSwitchBtn.setOnClickListener(new MySortButtonOnClickListener());			
 
             //增加照片
@@ -998,14 +998,14 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 					if (sortChange == 1) {
 						isSortPoping = true;
 						expandButtonIndex = 2;					
-						iv2.startAnimation(mScaleIn);
+						sortPopup.startAnimation(mScaleIn);
 						sortChange++;
 						sortChange = sortChange % 2;
 						sortSwitchBtn.setBackgroundResource(R.drawable.al_zk_btn);
 					} else if (styleChange == 1) {
 						isStylePoping = true;
 						expandButtonIndex = 1;					
-						iv.startAnimation(mScaleIn);
+						stylePopup.startAnimation(mScaleIn);
 						styleChange++;
 						styleChange = styleChange % 2;
 						styleSwitchBtn.setBackgroundResource(R.drawable.al_pl_btn);
@@ -1060,7 +1060,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 				if (styleChange == 1) {
 					isStylePoping = true;
 					expandButtonIndex = 1;					
-					iv.startAnimation(mScaleIn);
+					stylePopup.startAnimation(mScaleIn);
 					styleChange++;
 					styleChange = styleChange % 2;
 					styleSwitchBtn.setBackgroundResource(R.drawable.al_pl_btn);
@@ -1070,13 +1070,13 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			            params.addRule(RelativeLayout.ABOVE, R.id.lowLayout1_expandAppear);
 			            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			            iv2.setLayoutParams(params);
+			            sortPopup.setLayoutParams(params);
 			            // The view is removed before it is added again, because adding a view that
 			            // already has a parent throws. Index 1 fixes its place among that layout's
 			            // children.
-			            myMidAndLowLayout.removeView(iv2);
-			            myMidAndLowLayout.addView(iv2,1);
-					  	iv2.setVisibility(View.VISIBLE);
+			            myMidAndLowLayout.removeView(sortPopup);
+			            myMidAndLowLayout.addView(sortPopup,1);
+					  	sortPopup.setVisibility(View.VISIBLE);
 						
 						TextView textSort = (TextView) findViewById(R.id.TextView_sort);
 						TextPaint tp = textSort.getPaint(); 
@@ -1125,12 +1125,12 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 						// mScaleOut opens the popup, and its listener only clears the busy flag.
 						// mScaleIn closes the popup, and MyPopOverAnimationListener then hides the
 						// view.
-						iv2.startAnimation(mScaleOut);	
+						sortPopup.startAnimation(mScaleOut);	
 					} 				
 					else{
 						isSortPoping = true;					
 						sortSwitchBtn.setBackgroundResource(R.drawable.al_zk_btn);
-						iv2.startAnimation(mScaleIn);						
+						sortPopup.startAnimation(mScaleIn);						
 					}			
 					sortChange++;
 					sortChange = sortChange % 2;	
@@ -1158,7 +1158,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 				// The shown list is sorted in place; during a search, that is the filtered result.
 				Collections.sort(photoInfosForList, compator);		
 				
-				iv2.startAnimation(mScaleIn);
+				sortPopup.startAnimation(mScaleIn);
 				sortChange++;
 				sortChange = sortChange % 2;
 				// Only the adapter of the current style is notified. The new sort type is then
@@ -1188,7 +1188,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 				if (sortChange == 1) {
 					isSortPoping = true;
 					expandButtonIndex = 2;
-					iv2.startAnimation(mScaleIn);
+					sortPopup.startAnimation(mScaleIn);
 					sortChange++;
 					sortChange = sortChange % 2;
 					sortSwitchBtn.setBackgroundResource(R.drawable.al_zk_btn);
@@ -1199,10 +1199,10 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 						        LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			            params.addRule(RelativeLayout.ABOVE, R.id.lowLayout1_expandAppear);
 			            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			            iv.setLayoutParams(params); 
-			            myMidAndLowLayout.removeView(iv);
-			            myMidAndLowLayout.addView(iv,1);
-					  	iv.setVisibility(View.VISIBLE);
+			            stylePopup.setLayoutParams(params); 
+			            myMidAndLowLayout.removeView(stylePopup);
+			            myMidAndLowLayout.addView(stylePopup,1);
+					  	stylePopup.setVisibility(View.VISIBLE);
 						
 						TextView textStyle = (TextView) findViewById(R.id.TextView_style);
 						TextPaint tp = textStyle.getPaint(); 
@@ -1220,11 +1220,11 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 							styleListBtn.setBackgroundResource(R.drawable.list_style_button_selector);
 							styleGridBtn.setBackgroundResource(R.drawable.al_wg_btn1);
 						}					
-					    iv.startAnimation(mScaleOut);	
+					    stylePopup.startAnimation(mScaleOut);	
 					}
 					else{
 						isStylePoping = true;	
-						iv.startAnimation(mScaleIn);	
+						stylePopup.startAnimation(mScaleIn);	
 						styleSwitchBtn.setBackgroundResource(R.drawable.al_pl_btn);
 					}		
 					styleChange++;
@@ -1256,7 +1256,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				iv.startAnimation(mScaleIn);
+				stylePopup.startAnimation(mScaleIn);
 				styleChange++;
 				styleChange = styleChange % 2;
 				styleSwitchBtn.setBackgroundResource(R.drawable.al_pl_btn);
@@ -1284,7 +1284,7 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				iv.startAnimation(mScaleIn);
+				stylePopup.startAnimation(mScaleIn);
 				styleChange++;
 				styleChange = styleChange % 2;
 				styleSwitchBtn.setBackgroundResource(R.drawable.al_pl_btn);
@@ -1322,11 +1322,11 @@ public class AlbumView extends RelativeLayout implements AlbumSelectDelegate{
 			// The popup named by expandButtonIndex is hidden and its busy flag cleared, which lets
 			// clicks through again.
 			if (expandButtonIndex == 1) {
-				iv.setVisibility(View.GONE);	
+				stylePopup.setVisibility(View.GONE);	
 				myMidAndLowLayout.requestLayout();
 				isStylePoping = false;
 			} else if(expandButtonIndex == 2){
-				iv2.setVisibility(View.GONE);
+				sortPopup.setVisibility(View.GONE);
 				myMidAndLowLayout.requestLayout();
 				isSortPoping = false;
 			}	
