@@ -76,7 +76,7 @@ public class AlbumHomeActivity extends FActivity {
     private AlbumGridAdapter albumGridAdapter;
 
     // select button condition
-    private int sCondition = 1;
+    private int sCondition = CONDITION_EVENT;
 
     private class GridOnItemClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -213,7 +213,7 @@ public class AlbumHomeActivity extends FActivity {
      */
     public void gridViewUpdate() {
 
-        if (sCondition == 1) {// the event
+        if (sCondition == CONDITION_EVENT) {// the event
             try {
                 aEventList = albumLogicService.getAllEvents(true, true);
             } catch (IOException e1) {
@@ -222,7 +222,7 @@ public class AlbumHomeActivity extends FActivity {
             List<HashMap<String, Object>> albumShowList = new ArrayList<HashMap<String, Object>>();
             if (aEventList != null) {
                 for (int i = 0; i < aEventList.size(); i++) {
-                    AlbumEventBean albumInfo = (AlbumEventBean) aEventList.get(i);
+                    AlbumEventBean albumInfo = aEventList.get(i);
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("ItemText", albumInfo.getAcName());
                     String photoPath = "";
@@ -231,10 +231,10 @@ public class AlbumHomeActivity extends FActivity {
                     if (albumInfo.getPhotos() == null || albumInfo.getPhotos().size() == 0) {
                         photoPath = "default";
                     } else {
-                        if (((AlbumPhotoBean) albumInfo.getPhotos().get(0)).ispIsLock()) {
+                        if (albumInfo.getPhotos().get(0).ispIsLock()) {
                             photoPath = "lock";
                         } else {
-                            photoPath = ((AlbumPhotoBean) albumInfo.getPhotos().get(0)).getIconImagePath();
+                            photoPath = albumInfo.getPhotos().get(0).getIconImagePath();
                         }
                     }
 
