@@ -3,10 +3,13 @@ package com.solvalix.activity.factory;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -53,15 +56,15 @@ public class CompareActivity extends Activity implements View.OnClickListener, A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must be called before setContentView, or the framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.factory_compare);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         System.gc();
         this.curImageView = (ImageView) findViewById(R.id.fac_compare_cur_image);
         this.originImageView = (ImageView) findViewById(R.id.fac_compare_origin_image);
         // The original starts hidden to match showCurImage = true and the current button being
         // selected. INVISIBLE keeps its layout slot, so both views stay stacked in the same place.
-        this.originImageView.setVisibility(4);
+        this.originImageView.setVisibility(View.INVISIBLE);
         this.okBtn = (Button) findViewById(R.id.btn_fac_compare_ok);
         this.okBtn.setOnClickListener(this);
         this.curImageBtn = new ImagesTextButton(this);
@@ -70,11 +73,11 @@ public class CompareActivity extends Activity implements View.OnClickListener, A
         this.curImageBtn.setFrontImage(getResources().getDrawable(R.drawable.fa_compare_xq_btn));
         // This same params object is given to both buttons, so changing it changes the layout of
         // both.
-        RelativeLayout.LayoutParams btParam = new RelativeLayout.LayoutParams(-1, -1);
-        btParam.addRule(14, -1);
+        RelativeLayout.LayoutParams btParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        btParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         this.curImageBtn.setLayoutParams(btParam);
         this.curImageBtn.setBackgroundResource(R.drawable.fac_base_bottom_img_button_selector);
-        this.curImageBtn.setCoverTextcolor(-1);
+        this.curImageBtn.setCoverTextcolor(Color.WHITE);
         this.curImageBtn.setSelected(true);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -88,7 +91,7 @@ public class CompareActivity extends Activity implements View.OnClickListener, A
         this.originImageBtn.setFrontImage(getResources().getDrawable(R.drawable.fa_compare_qy_btn));
         this.originImageBtn.setLayoutParams(btParam);
         this.originImageBtn.setBackgroundResource(R.drawable.fac_base_bottom_img_button_selector);
-        this.originImageBtn.setCoverTextcolor(-1);
+        this.originImageBtn.setCoverTextcolor(Color.WHITE);
         this.originImageBtn.setSelected(false);
         this.originImageBtn.setCoverTextSize(10.0f * metrics.density);
         RelativeLayout originImageSuper = (RelativeLayout) findViewById(R.id.btn_fac_compare_origin_super);
@@ -128,7 +131,7 @@ public class CompareActivity extends Activity implements View.OnClickListener, A
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // This returns false for every key, including back, which also closes the screen with a
         // fade.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             return false;
@@ -173,11 +176,11 @@ public class CompareActivity extends Activity implements View.OnClickListener, A
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
         if (this.showCurImage) {
-            this.curImageView.setVisibility(0);
-            this.originImageView.setVisibility(4);
+            this.curImageView.setVisibility(View.VISIBLE);
+            this.originImageView.setVisibility(View.INVISIBLE);
         } else {
-            this.curImageView.setVisibility(4);
-            this.originImageView.setVisibility(0);
+            this.curImageView.setVisibility(View.INVISIBLE);
+            this.originImageView.setVisibility(View.VISIBLE);
         }
         this.animating = false;
     }
