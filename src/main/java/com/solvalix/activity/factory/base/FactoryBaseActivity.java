@@ -25,6 +25,7 @@ import com.solvalix.data.ImageDO;
 import com.solvalix.service.AppVersionService;
 import com.solvalix.service.FacUndoService;
 import com.solvalix.util.DisplaySupport;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.FacCompareDelegate;
 import com.solvalix.view.FacCompareView;
 import com.solvalix.view.base.TapDetectingView;
@@ -100,7 +101,7 @@ public abstract class FactoryBaseActivity extends FActivity implements View.OnCl
 		disableSaveButton();
 		
 		RelativeLayout viewRootLayout = (RelativeLayout) findViewById(R.id.layout01);
-		viewRootLayout.setBackgroundColor(0);
+		viewRootLayout.setBackgroundColor(Color.TRANSPARENT);
 
 		// create working view
 		tapView = createTapView();
@@ -111,7 +112,7 @@ public abstract class FactoryBaseActivity extends FActivity implements View.OnCl
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
 			tapView.setLayoutParams(layoutParam);
-			tapView.setBackgroundColor(0);
+			tapView.setBackgroundColor(Color.TRANSPARENT);
 			tapView.setParentView(viewRootLayout);
 			viewRootLayout.addView(tapView);
 		}
@@ -189,14 +190,14 @@ public abstract class FactoryBaseActivity extends FActivity implements View.OnCl
 	
 	public void setBottomButtonStyle(ImagesTextButton bt) {
 		RelativeLayout.LayoutParams btParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
-		btParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		btParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		bt.setLayoutParams(btParam);
 		bt.setBackgroundResource(R.drawable.fac_base_bottom_img_button_selector);
 		bt.setCoverTextcolor(Color.WHITE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Caption size scales with screen density, e.g. density 1.5 gives 15.
-		bt.setCoverTextSize((float)(metrics.density*10));
+		bt.setCoverTextSize(metrics.density*10);
 	}
 	public LinearLayout makeBottomLinearLayoutWithButtons(List<ImagesTextButton> buttonArray) {
 		bottomButtonList = buttonArray;
@@ -303,7 +304,7 @@ public abstract class FactoryBaseActivity extends FActivity implements View.OnCl
 		// Android builds each id's dialog only once and reuses it, so the hint message is read a
 		// single time per activity instance.
 		switch (id) {
-		case 655361:
+		case FTViewsID.factoryBaseIDGroup.LoadingDialogID:
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("Please wait while loading...");
 			progressDialog.setIndeterminate(true);
