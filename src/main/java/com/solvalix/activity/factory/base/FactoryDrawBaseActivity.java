@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solvalix.util.DisplaySupport;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.util.ProjectUtil;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.base.TapDetectingViewDelegate;
@@ -152,28 +153,28 @@ public abstract class FactoryDrawBaseActivity extends FactoryBaseActivity implem
         // 获取子视图布局和创建缩放,颜色,尺寸,橡皮擦按钮
         subviewLayout = (RelativeLayout) this.findViewById(R.id.subviewLayout);
         ImagesTextButton zoomButton = new ImagesTextButton(this);
-        zoomButton.setId(327681);
+        zoomButton.setId(FTViewsID.factoryDrawBaseIDGroup.ZOOM_BUTTON);
         zoomButton.setOnClickListener(this);
         zoomButton.setCoverText(getResources().getString(R.string.FacDrawBaseBtn_Zoom));
         zoomButton.setFrontImage(getResources().getDrawable(R.drawable.fa_base_zoom_bj_btn));
         
         // 颜色按钮
         ImagesTextButton colorButton = new ImagesTextButton(this);
-        colorButton.setId(327682);
+        colorButton.setId(FTViewsID.factoryDrawBaseIDGroup.COLOR_BUTTON);
         colorButton.setOnClickListener(this);
         colorButton.setCoverText(getResources().getString(R.string.FacDrawBaseBtn_Color));
         colorButton.setFrontImage(getColorBtnDrawable());
         
         // 尺寸调节按钮
         ImagesTextButton sizeButton = new ImagesTextButton(this);
-        sizeButton.setId(327683);
+        sizeButton.setId(FTViewsID.factoryDrawBaseIDGroup.SIZE_BUTTON);
         sizeButton.setOnClickListener(this);
         sizeButton.setCoverText(getResources().getString(R.string.FacDrawBaseBtn_Size));
         sizeButton.setFrontImage(getSizeButtonDrawable());
         
         // 橡皮尺寸调节按钮
         ImagesTextButton eraserButton = new ImagesTextButton(this);
-        eraserButton.setId(327684);
+        eraserButton.setId(FTViewsID.factoryDrawBaseIDGroup.ERASER_BUTTON);
         eraserButton.setOnClickListener(this);
         eraserButton.setCoverText(getResources().getString(R.string.FacDrawBaseBtn_Eraser));
         eraserButton.setFrontImage(getResources().getDrawable(R.drawable.fa_base_xpc_btn));
@@ -263,7 +264,7 @@ public abstract class FactoryDrawBaseActivity extends FactoryBaseActivity implem
                 button.setImageBitmap(colorBitmap);
                 // Swatch ids start at 327685. onClick turns an id back into a palette row, for
                 // example id 327687 selects row 2.
-                button.setId(327685 + i);
+                button.setId(FTViewsID.factoryDrawBaseIDGroup.ColorBtnStartID + i);
                 button.setLayoutParams(pa);
                 button.setOnClickListener(this);
                 colorLayout.addView(button, i);
@@ -362,24 +363,24 @@ public abstract class FactoryDrawBaseActivity extends FactoryBaseActivity implem
         // All buttons, including those handled by the superclass, are ignored during a panel
         // slide-in.
         if (!animating) {
-            if (v.getId() == 327681) // 缩放
+            if (v.getId() == FTViewsID.factoryDrawBaseIDGroup.ZOOM_BUTTON) // 缩放
             {
                 zoom();
                 setSelectedButton((Button) v);
-            } else if (v.getId() == 327682) // 颜色切换
+            } else if (v.getId() == FTViewsID.factoryDrawBaseIDGroup.COLOR_BUTTON) // 颜色切换
             {
                 showColorView();
                 setSelectedButton((Button) v);
-            } else if (v.getId() == 327684) // 橡皮尺寸
+            } else if (v.getId() == FTViewsID.factoryDrawBaseIDGroup.ERASER_BUTTON) // 橡皮尺寸
             {
                 showEraserView();
                 setSelectedButton((Button) v);
-            } else if (v.getId() == 327683) // 绘制画笔尺寸
+            } else if (v.getId() == FTViewsID.factoryDrawBaseIDGroup.SIZE_BUTTON) // 绘制画笔尺寸
             {
                 showSizeView();
                 setSelectedButton((Button) v);
-            } else if (v.getId() >= 327685 && v.getId() < 393216) {
-                int number = v.getId() - 327685;
+            } else if (v.getId() >= FTViewsID.factoryDrawBaseIDGroup.ColorBtnStartID && v.getId() < FTViewsID.factoryDrawBaseIDGroup.ColorBtnEndID) {
+                int number = v.getId() - FTViewsID.factoryDrawBaseIDGroup.ColorBtnStartID;
                 drawView.setPaintColor(Color.rgb(currentColorArray[number][0], currentColorArray[number][1],
                         currentColorArray[number][2]));
                 selectedColorButton.setSelected(false);
@@ -387,7 +388,7 @@ public abstract class FactoryDrawBaseActivity extends FactoryBaseActivity implem
                 selectedColorButton = (ImageButton) v;
                 // The color button is found by the fixed id set in initViews, and its icon is
                 // redrawn in the chosen color.
-                ImagesTextButton colorButton = (ImagesTextButton) findViewById(327682);
+                ImagesTextButton colorButton = (ImagesTextButton) findViewById(FTViewsID.factoryDrawBaseIDGroup.COLOR_BUTTON);
                 colorButton.setFrontImage(ProjectUtil.getColorBtnImage(currentColorArray[number][0],
                         currentColorArray[number][1], currentColorArray[number][2]));
                 colorButton.invalidate();

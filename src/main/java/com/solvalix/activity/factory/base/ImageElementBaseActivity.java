@@ -20,6 +20,7 @@ import com.solvalix.resmanager.bean.ResImageBean;
 import com.solvalix.resmanager.constant.Define;
 import com.solvalix.resmanager.http.ResDownloadManager;
 import com.solvalix.util.DisplaySupport;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.util.ProjectUtil;
 import com.solvalix.view.base.RecyclableHorizontalScrollView;
 import com.solvalix.view.base.RecyclableHorizontalScrollViewAdapter;
@@ -339,9 +340,9 @@ public abstract class ImageElementBaseActivity extends FactoryBaseActivity
 			Intent intent = new Intent(this, ResBatchActivity.class);
 			intent.putExtra("RES_TYPE_KEY", resType.toString());
 			this.startActivity(intent);
-		} else if (v.getId() >= 786433
-				&& v.getId() < 851967) {
-			int number = v.getId() - 786433;
+		} else if (v.getId() >= FTViewsID.ImageElementsIDGroup.elements_start_id
+				&& v.getId() < FTViewsID.ImageElementsIDGroup.elements_end_id) {
+			int number = v.getId() - FTViewsID.ImageElementsIDGroup.elements_start_id;
 
 			ResImageBean res = elementsArray.get(number);
 			Bitmap element = getResBitmap(res);
@@ -356,7 +357,7 @@ public abstract class ImageElementBaseActivity extends FactoryBaseActivity
 
 
 	int getElementViewIdByIndex(int index) {
-		return 786433 + index;
+		return FTViewsID.ImageElementsIDGroup.elements_start_id + index;
 	}
 
 	/**
