@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.base.TapDetectingViewDelegate;
 import com.solvalix.view.color.ColorSplashView;
@@ -39,13 +40,13 @@ public class ColorSplashActivity extends FactoryBaseActivity implements TapDetec
 		ImagesTextButton zoomButton = new ImagesTextButton(this);
 		// These fixed ids are the only way onClick tells the three buttons apart. They must stay
 		// unique and match the checks there.
-		zoomButton.setId(393217);
+		zoomButton.setId(FTViewsID.colorSplashIDGroup.ZOOM_BUTTON);
 		zoomButton.setCoverText(getResources().getString(R.string.FacDrawBaseBtn_Zoom));
 		zoomButton.setFrontImage(getResources().getDrawable(R.drawable.fa_base_zoom_bj_btn));
 		zoomButton.setOnClickListener(this);
 		
 		this.colorButton = new ImagesTextButton(this);
-		colorButton.setId(393218);
+		colorButton.setId(FTViewsID.colorSplashIDGroup.COLOR_BUTTON);
 		colorButton.setFrontImage(getResources().getDrawable(R.drawable.fa_splash_lsfb_sc_btn));
 		colorButton.setCoverText(getResources().getString(R.string.FacSplashBtn_Color));
 		colorButton.setOnClickListener(this);
@@ -53,7 +54,7 @@ public class ColorSplashActivity extends FactoryBaseActivity implements TapDetec
 		ImagesTextButton grayButton = new ImagesTextButton(this);
 		grayButton.setCoverText(getResources().getString(R.string.FacSplashBtn_Gray));
 		grayButton.setFrontImage(getResources().getDrawable(R.drawable.fa_splash_lsfb_hs_btn));
-		grayButton.setId(393219);
+		grayButton.setId(FTViewsID.colorSplashIDGroup.GRAY_BUTTON);
 		grayButton.setOnClickListener(this);
 		
 		List<ImagesTextButton> buttons = new ArrayList<ImagesTextButton>();
@@ -82,19 +83,19 @@ public class ColorSplashActivity extends FactoryBaseActivity implements TapDetec
 	{
 		// Button-to-mode mapping: zoom is 0, gray is 1 and color is 2. The codes do not follow
 		// button order.
-		if(v.getId() == 393217)
+		if(v.getId() == FTViewsID.colorSplashIDGroup.ZOOM_BUTTON)
 		{
 			// zoom
 			colorView.changeOperationType(0);
 			setSelectedButton((Button)v);
 		}
-		else if(v.getId() == 393218)
+		else if(v.getId() == FTViewsID.colorSplashIDGroup.COLOR_BUTTON)
 		{
 			// color
 			colorView.changeOperationType(2);
 			setSelectedButton((Button)v);
 		}
-		else if(v.getId() == 393219)
+		else if(v.getId() == FTViewsID.colorSplashIDGroup.GRAY_BUTTON)
 		{
 			// gray
 			colorView.changeOperationType(1);

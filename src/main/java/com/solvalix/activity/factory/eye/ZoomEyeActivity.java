@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.base.TapDetectingViewDelegate;
 import com.solvalix.view.custom.ImagesTextButton;
@@ -97,7 +98,7 @@ public class ZoomEyeActivity extends FactoryBaseActivity implements Animation.An
 			brushSizeSeekBar = new SeekBar(this);
 			// The ids let the RelativeLayout rules below place views against the title with
 			// ALIGN_TOP and BELOW.
-			brushSizeSeekBar.setId(720897);
+			brushSizeSeekBar.setId(FTViewsID.faceLiftIDGroup.brushSizeSeekBarID);
 			brushSizeSeekBar.setOnSeekBarChangeListener(this);
 			// Progress 0..90 maps to brush size 10..100 through the +10 in onProgressChanged. The
 			// start value 40 gives 50, which matches the initial label.
@@ -106,14 +107,14 @@ public class ZoomEyeActivity extends FactoryBaseActivity implements Animation.An
 			brushSizeSeekBar.setPadding(10, 0, 10, 5);
 			
 			sizeTitleTextView = new TextView(this);
-			sizeTitleTextView.setId(720898);
+			sizeTitleTextView.setId(FTViewsID.faceLiftIDGroup.sizeTitleTextViewID);
 			sizeTitleTextView.setTextSize(17);
 			sizeTitleTextView.setText(getString(R.string.FacZoomEye_zoomEyeBtn));
 			sizeTitleTextView.setTextColor(0xffffffff);
 			sizeTitleTextView.setPadding(10, 3, 10, 0);
 			
 			sizeValueTextView = new TextView(this);
-			sizeValueTextView.setId(720899);
+			sizeValueTextView.setId(FTViewsID.faceLiftIDGroup.sizeValueTextViewID);
 			sizeValueTextView.setTextSize(17);
 			sizeValueTextView.setText(Integer.toString(50));
 			sizeValueTextView.setTextColor(0xffffffff);

@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.base.TapDetectingViewDelegate;
 import com.solvalix.view.custom.ImagesTextButton;
@@ -128,7 +129,7 @@ public class FaceLiftActivity extends FactoryBaseActivity implements SeekBar.OnS
 			brushSizeSeekBar = new SeekBar(this);
 			// These IDs only need to differ from each other, because the layout rules below refer
 			// to the title by its ID.
-			brushSizeSeekBar.setId(0xB0001);
+			brushSizeSeekBar.setId(FTViewsID.faceLiftIDGroup.brushSizeSeekBarID);
 			brushSizeSeekBar.setOnSeekBarChangeListener(this);
 			// Progress 0..190 maps to brush size 10..200 through the +10 in onProgressChanged.
 			brushSizeSeekBar.setMax(190);
@@ -138,14 +139,14 @@ public class FaceLiftActivity extends FactoryBaseActivity implements SeekBar.OnS
 			brushSizeSeekBar.setPadding(10, 0, 10, 5);
 
 			sizeTitleTextView = new TextView(this);
-			sizeTitleTextView.setId(0xB0002);
+			sizeTitleTextView.setId(FTViewsID.faceLiftIDGroup.sizeTitleTextViewID);
 			sizeTitleTextView.setTextSize(17);
 			sizeTitleTextView.setText(getString(R.string.FacDrawBaseBtn_Size));
 			sizeTitleTextView.setTextColor(0xffffffff);
 			sizeTitleTextView.setPadding(10, 3, 10, 0);
 			
 			sizeValueTextView = new TextView(this);
-			sizeValueTextView.setId(0xB0003);
+			sizeValueTextView.setId(FTViewsID.faceLiftIDGroup.sizeValueTextViewID);
 			sizeValueTextView.setTextSize(17);
 			sizeValueTextView.setText(Integer.toString(100));
 			sizeValueTextView.setTextColor(0xffffffff);

@@ -20,6 +20,7 @@ import com.solvalix.resmanager.bean.ResImageBean;
 import com.solvalix.resmanager.constant.Define;
 import com.solvalix.resmanager.http.ResDownloadManager;
 import com.solvalix.util.DisplaySupport;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.util.ProjectUtil;
 import com.solvalix.view.base.RecyclableHorizontalScrollView;
 import com.solvalix.view.base.RecyclableHorizontalScrollViewAdapter;
@@ -78,7 +79,7 @@ public class FrameActitvity extends FactoryBaseActivity {
 
 		// This id is set in initViews, which onCreate runs before the first onResume, so the
 		// lookup finds the bottom "normal" button.
-		ImagesTextButton normalButton = (ImagesTextButton) this.findViewById(458753);
+		ImagesTextButton normalButton = (ImagesTextButton) this.findViewById(FTViewsID.frameIDGroup.NORMAL_BUTTON);
 		setSelectedButton(normalButton);
 		showNormalFrames();
 	}
@@ -88,21 +89,21 @@ public class FrameActitvity extends FactoryBaseActivity {
 
 		// 普通模式
 		ImagesTextButton normalButton = new ImagesTextButton(this);
-		normalButton.setId(458753);
+		normalButton.setId(FTViewsID.frameIDGroup.NORMAL_BUTTON);
 		normalButton.setOnClickListener(this);
 		normalButton.setCoverText(getResources().getString(R.string.FacFrameBtn_Normal));
 		normalButton.setFrontImage(getResources().getDrawable(R.drawable.fa_frame_bkjm_pt_btn));
 
 		// 纹理模式
 		ImagesTextButton textureButton = new ImagesTextButton(this);
-		textureButton.setId(458754);
+		textureButton.setId(FTViewsID.frameIDGroup.TEXTURE_BUTTON);
 		textureButton.setOnClickListener(this);
 		textureButton.setCoverText(getResources().getString(R.string.FacFrameBtn_Texture));
 		textureButton.setFrontImage(getResources().getDrawable(R.drawable.fa_frame_bkjm_wl_btn));
 
 		// 相册模式
 		ImagesTextButton albumButton = new ImagesTextButton(this);
-		albumButton.setId(458755);
+		albumButton.setId(FTViewsID.frameIDGroup.ALBUM_BUTTON);
 		albumButton.setOnClickListener(this);
 		albumButton.setCoverText(getResources().getString(R.string.FacFrameBtn_PhotoAlbum));
 		albumButton.setFrontImage(getResources().getDrawable(R.drawable.fa_frame_bkjm_xc_btn));
@@ -428,49 +429,49 @@ public class FrameActitvity extends FactoryBaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 
-		if (v.getId() == 458753) {
+		if (v.getId() == FTViewsID.frameIDGroup.NORMAL_BUTTON) {
 			showNormalFrames();
 			setSelectedButton((Button) v);
 
-		} else if (v.getId() == 458754) {
+		} else if (v.getId() == FTViewsID.frameIDGroup.TEXTURE_BUTTON) {
 			showTextureFrames();
 			setSelectedButton((Button) v);
 
-		} else if (v.getId() == 458755) {
+		} else if (v.getId() == FTViewsID.frameIDGroup.ALBUM_BUTTON) {
 			showAlbumFrames();
 			setSelectedButton((Button) v);
 
-		} else if (v.getId() == 458756) {
+		} else if (v.getId() == FTViewsID.frameIDGroup.Normal_frame_donwload_id) {
 			// Ids 458756 to 458758 open ResBatchActivity for one frame type. The type name is
 			// passed as text under "RES_TYPE_KEY".
 			Define.ResType resType = Define.ResType.NormalFrame;
 			Intent intent = new Intent(FrameActitvity.this, ResBatchActivity.class);
 			intent.putExtra("RES_TYPE_KEY", resType.toString());
 			startActivity(intent);
-		} else if (v.getId() == 458757) {
+		} else if (v.getId() == FTViewsID.frameIDGroup.Texture_frame_download_id) {
 			Define.ResType resType = Define.ResType.TextureFrame;
 			Intent intent = new Intent(FrameActitvity.this, ResBatchActivity.class);
 			intent.putExtra("RES_TYPE_KEY", resType.toString());
 			startActivity(intent);
-		} else if (v.getId() == 458758) {
+		} else if (v.getId() == FTViewsID.frameIDGroup.Album_frame_download_id) {
 			Define.ResType resType = Define.ResType.AlbumFrame;
 			Intent intent = new Intent(FrameActitvity.this, ResBatchActivity.class);
 			intent.putExtra("RES_TYPE_KEY", resType.toString());
 			startActivity(intent);
-		} else if (v.getId() >= 458759 && v.getId() < 466951) {
+		} else if (v.getId() >= FTViewsID.frameIDGroup.Normal_frame_start_id && v.getId() < FTViewsID.frameIDGroup.Texture_frame_start_id) {
 			// 普通边框的id区间
-			int number = v.getId() - 458759;
+			int number = v.getId() - FTViewsID.frameIDGroup.Normal_frame_start_id;
 			frameView.makeNormalFrame(getNormalFramePic(number), this);
 			enableSaveButton();
 
-		} else if (v.getId() >= 466951 && v.getId() < 475143) {
+		} else if (v.getId() >= FTViewsID.frameIDGroup.Texture_frame_start_id && v.getId() < FTViewsID.frameIDGroup.Album_frame_start_id) {
 			// 纹理边框的id区间
-			int number = v.getId() - 466951;
+			int number = v.getId() - FTViewsID.frameIDGroup.Texture_frame_start_id;
 			frameView.makeTextureFrame(getTextureFramePic(number), this);
 			enableSaveButton();
-		} else if (v.getId() >= 475143 && v.getId() < 524287) {
+		} else if (v.getId() >= FTViewsID.frameIDGroup.Album_frame_start_id && v.getId() < FTViewsID.frameIDGroup.Album_frame_end_id) {
 			// 相册边框的id区间
-			int number = v.getId() - 475143;
+			int number = v.getId() - FTViewsID.frameIDGroup.Album_frame_start_id;
 			List<ResImageBean> downloadedResList = null;
 			try {
 				downloadedResList = ResDownloadManager.getInstance().getDownloadedResList(Define.ResType.AlbumFrame,
@@ -558,7 +559,7 @@ public class FrameActitvity extends FactoryBaseActivity {
 				((ImageButton) convertView).setImageResource(R.drawable.fa_element_down_btn);
 				convertView.setTag("download_button");
 				// 设置一个exception id 注意后续改变：如果原有id大于此id则冲突
-				convertView.setId(458756);
+				convertView.setId(FTViewsID.frameIDGroup.Normal_frame_donwload_id);
 			} else {
 				// The view id carries the list index (position - 1), which
 				// normalScrollViewItemClick passes to getNormalFramePic.

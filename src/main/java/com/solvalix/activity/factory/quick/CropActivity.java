@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.ToggleButton;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.custom.ImagesTextButton;
 import com.solvalix.view.quick.CropFrameMask.ClipFrameType;
@@ -94,20 +95,20 @@ public class CropActivity extends FactoryBaseActivity implements CompoundButton.
         proportionButton = new ImagesTextButton(this);
         // The ids 131073 to 131084 are hard-coded and must stay unique. The proportion buttons are
         // told apart in onClick only by these ids.
-        proportionButton.setId(131073);
+        proportionButton.setId(FTViewsID.cropIDGroup.proportionButton);
         proportionButton.setOnClickListener(this);
         // Placeholder label until a ratio is chosen.
         proportionButton.setCoverText("?:?");
         proportionButton.setFrontImage(getResources().getDrawable(R.drawable.fa_crop_fd_btn));
         
         cutButton = new ImagesTextButton(this);
-        cutButton.setId(131074);
+        cutButton.setId(FTViewsID.cropIDGroup.cutButton);
         cutButton.setOnClickListener(this);
         cutButton.setCoverText(getResources().getString(R.string.FacCutBtn_Cut));
         cutButton.setFrontImage(getResources().getDrawable(R.drawable.fa_crop_cj_btn));
         
         resetButton = new ImagesTextButton(this);
-        resetButton.setId(131075);
+        resetButton.setId(FTViewsID.cropIDGroup.resetButton);
         resetButton.setOnClickListener(this);
         resetButton.setCoverText(getResources().getString(R.string.FacCutBtn_Reset));
         resetButton.setFrontImage(getResources().getDrawable(R.drawable.fa_crop_cjjm_fh_btn));
@@ -130,28 +131,28 @@ public class CropActivity extends FactoryBaseActivity implements CompoundButton.
             radioCircle.setOnCheckedChangeListener(this);
             // proportion button ids, matched in onClick
             ImagesTextButton btn1to1 = new ImagesTextButton(this);
-            btn1to1.setId(131076);
+            btn1to1.setId(FTViewsID.cropIDGroup.fac_crop_proportion_1to1);
             
             
             ImagesTextButton btn2to3 = new ImagesTextButton(this);
-            btn2to3.setId(131077);
+            btn2to3.setId(FTViewsID.cropIDGroup.fac_crop_proportion_2to3);
             ImagesTextButton btn3to2 = new ImagesTextButton(this);
-            btn3to2.setId(131078);
+            btn3to2.setId(FTViewsID.cropIDGroup.fac_crop_proportion_3to2);
             
             ImagesTextButton btn3to4 = new ImagesTextButton(this);
-            btn3to4.setId(131079);
+            btn3to4.setId(FTViewsID.cropIDGroup.fac_crop_proportion_3to4);
             ImagesTextButton btn4to3 = new ImagesTextButton(this);
-            btn4to3.setId(131080);
+            btn4to3.setId(FTViewsID.cropIDGroup.fac_crop_proportion_4to3);
             
             ImagesTextButton btn9to16 = new ImagesTextButton(this);
-            btn9to16.setId(131081);
+            btn9to16.setId(FTViewsID.cropIDGroup.fac_crop_proportion_9to16);
             ImagesTextButton btn16to9 = new ImagesTextButton(this);
-            btn16to9.setId(131082);
+            btn16to9.setId(FTViewsID.cropIDGroup.fac_crop_proportion_16to9);
             
             ImagesTextButton btnSize = new ImagesTextButton(this);
-            btnSize.setId(131083);
+            btnSize.setId(FTViewsID.cropIDGroup.fac_crop_proportion_size);
             ImagesTextButton btnFree = new ImagesTextButton(this);
-            btnFree.setId(131084);
+            btnFree.setId(FTViewsID.cropIDGroup.fac_crop_proportion_free);
             
             
             LinearLayout line1Layout = (LinearLayout)proportionSelectView.findViewById(R.id.fac_crop_proportion_btn_line1);
@@ -229,50 +230,50 @@ public class CropActivity extends FactoryBaseActivity implements CompoundButton.
                 disableSaveButton();
             }
         }
-        else if(v.getId() == 131076)
+        else if(v.getId() == FTViewsID.cropIDGroup.fac_crop_proportion_1to1)
         {
             // Proportion buttons only exist inside the dialog, so proportionDialog is already
             // built whenever they are clicked.
             if(cropView != null) cropView.resetClipPointsWithProportion(ProportionType.kType_proportion1to1);
             proportionDialog.dismiss();
         }
-        else if(v.getId() == 131077)
+        else if(v.getId() == FTViewsID.cropIDGroup.fac_crop_proportion_2to3)
         {
             if(cropView != null) cropView.resetClipPointsWithProportion(ProportionType.kType_proportion2to3);
             proportionDialog.dismiss();
         }
-        else if(v.getId() == 131078)
+        else if(v.getId() == FTViewsID.cropIDGroup.fac_crop_proportion_3to2)
         {
             if(cropView != null) cropView.resetClipPointsWithProportion(ProportionType.kType_proportion3to2);
             proportionDialog.dismiss();
         }
-        else if(v.getId() == 131079)
+        else if(v.getId() == FTViewsID.cropIDGroup.fac_crop_proportion_3to4)
         {
             if(cropView != null) cropView.resetClipPointsWithProportion(ProportionType.kType_proportion3to4);
             proportionDialog.dismiss();
         }
-        else if(v.getId() == 131080)
+        else if(v.getId() == FTViewsID.cropIDGroup.fac_crop_proportion_4to3)
         {
             if(cropView != null) cropView.resetClipPointsWithProportion(ProportionType.kType_proportion4to3);
             proportionDialog.dismiss();
         }
-        else if(v.getId() == 131081)
+        else if(v.getId() == FTViewsID.cropIDGroup.fac_crop_proportion_9to16)
         {
             if(cropView != null) cropView.resetClipPointsWithProportion(ProportionType.kType_proportion9to16);
             proportionDialog.dismiss();
         }
-        else if(v.getId() == 131082)
+        else if(v.getId() == FTViewsID.cropIDGroup.fac_crop_proportion_16to9)
         {
             if(cropView != null) cropView.resetClipPointsWithProportion(ProportionType.kType_proportion16to9);
             proportionDialog.dismiss();
         }
-        else if(v.getId() == 131083)
+        else if(v.getId() == FTViewsID.cropIDGroup.fac_crop_proportion_size)
         {
             // "Size" keeps the proportion of the current image.
             if(cropView != null) cropView.resetClipPointsWithProportion(ProportionType.kType_proportionNow);
             proportionDialog.dismiss();
         }
-        else if(v.getId() == 131084)
+        else if(v.getId() == FTViewsID.cropIDGroup.fac_crop_proportion_free)
         {
             // "Free" means no fixed proportion.
             if(cropView != null) cropView.resetClipPointsWithProportion(ProportionType.kType_proportionAll);

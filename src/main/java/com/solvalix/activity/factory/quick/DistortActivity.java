@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.custom.ImagesTextButton;
 import com.solvalix.view.quick.DistortView;
@@ -172,7 +173,7 @@ public class DistortActivity extends FactoryBaseActivity implements Animation.An
             powerLayout.setBackgroundColor(0x88000000);
             powerSeekBar = new SeekBar(this);
             // Ids must be set before the RelativeLayout rules below refer to them.
-            powerSeekBar.setId(983041);
+            powerSeekBar.setId(FTViewsID.distortActivityIDGroup.distort_power_seekbar_id);
             powerSeekBar.setOnSeekBarChangeListener(this);
             powerSeekBar.setMax(200);
             // The default is 170 on a 0 to 200 scale, which gives power (170 - 100) / 100 = 0.7.
@@ -180,12 +181,12 @@ public class DistortActivity extends FactoryBaseActivity implements Animation.An
             powerSeekBar.setPadding(10, 10, 10, 10);
             
             minusTextView = new TextView(this);
-            minusTextView.setId(983042);
+            minusTextView.setId(FTViewsID.distortActivityIDGroup.minues_power_textview_id);
             minusTextView.setTextSize(17);
             minusTextView.setText("-");
             minusTextView.setPadding(10, 10, 0, 10);
             plusTextView = new TextView(this);
-            plusTextView.setId(983043);
+            plusTextView.setId(FTViewsID.distortActivityIDGroup.plus_power_textview_id);
             plusTextView.setTextSize(17);
             plusTextView.setText("+");
             plusTextView.setPadding(0, 10, 10, 10);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.custom.ImagesTextButton;
 import com.solvalix.view.quick.ResizeView;
@@ -109,13 +110,13 @@ public class ResizeActivity extends FactoryBaseActivity implements SeekBar.OnSee
 	private void initViews() {
 		subviewLayout = (RelativeLayout)findViewById(R.id.subviewLayout);
 		adjustButton =new ImagesTextButton(this);
-		adjustButton.setId(196609);		
+		adjustButton.setId(FTViewsID.resizeIDGroup.ADJUST_BUTTON);		
 		adjustButton.setOnClickListener(this);
 		adjustButton.setCoverText(getResources().getString(R.string.FacSizeBtn_Ajust));
 		adjustButton.setFrontImage(getResources().getDrawable(R.drawable.fa_resize_dxjm_qhcc_btn));
 	
 		constrainButton =new ImagesTextButton(this);
-		constrainButton.setId(196610);
+		constrainButton.setId(FTViewsID.resizeIDGroup.CONSTRAIN_BUTTON);
 		constrainButton.setOnClickListener(this);		
 		constrainButton.setCoverText(getResources().getString(R.string.FacSizeBtn_Constrain));
 		constrainButton.setFrontImage(getResources().getDrawable(R.drawable.fa_resize_dxjm_dbl_btn));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.custom.ImagesTextButton;
 import com.solvalix.view.quick.RotateView;
@@ -34,25 +35,25 @@ public class RotateActivity extends FactoryBaseActivity {
 	 */
 	public void initViews(){
 		ImagesTextButton rLeftButton =new ImagesTextButton(this);
-		rLeftButton.setId(262145);
+		rLeftButton.setId(FTViewsID.rotateIDGroup.LEFT_BUTTON_ID);
 		rLeftButton.setCoverText(getString(R.string.factory_left));
 		rLeftButton.setFrontImage(getResources().getDrawable(R.drawable.fa_rotate_xzjm_xzz_btn));
 		rLeftButton.setOnClickListener(this);
 		
 		ImagesTextButton rRightButton =new ImagesTextButton(this);
-		rRightButton.setId(262146);
+		rRightButton.setId(FTViewsID.rotateIDGroup.RIGHT_BUTTON_ID);
 		rRightButton.setCoverText(getString(R.string.factory_right));
 		rRightButton.setFrontImage(getResources().getDrawable(R.drawable.fa_rotate_xzjm_xyz_btn));
 		rRightButton.setOnClickListener(this);
 		
 		ImagesTextButton upDownButton =new ImagesTextButton(this);
-		upDownButton.setId(262147);
+		upDownButton.setId(FTViewsID.rotateIDGroup.UPDOWN_BUTTON_ID);
 		upDownButton.setCoverText(getString(R.string.factory_flipv));
 		upDownButton.setFrontImage(getResources().getDrawable(R.drawable.fa_rotate_xzjm_spxf_btn));
 		upDownButton.setOnClickListener(this);
 		
 		ImagesTextButton leftRightButton =new ImagesTextButton(this);
-		leftRightButton.setId(262148);
+		leftRightButton.setId(FTViewsID.rotateIDGroup.LEFTRIGHT_BUTTON_ID);
 		leftRightButton.setCoverText(getString(R.string.factory_fliph));
 		leftRightButton.setFrontImage(getResources().getDrawable(R.drawable.fa_rotate_xzjm_spfz_btn));
 		leftRightButton.setOnClickListener(this);
@@ -78,20 +79,20 @@ public class RotateActivity extends FactoryBaseActivity {
 	@Override
 	public void onClick(View v) {
 		// Each transform enables saving. Ids not listed here are passed to the base class.
-		if (v.getId() == 262145)
+		if (v.getId() == FTViewsID.rotateIDGroup.LEFT_BUTTON_ID)
 		{
 			rotateView.rotateLeft();	
 			this.enableSaveButton();
 		}	
-		else if (v.getId() == 262146) {	
+		else if (v.getId() == FTViewsID.rotateIDGroup.RIGHT_BUTTON_ID) {	
 			rotateView.rotateRight();
 			this.enableSaveButton();			
 		}
-		else if (v.getId() == 262147) {
+		else if (v.getId() == FTViewsID.rotateIDGroup.UPDOWN_BUTTON_ID) {
 			rotateView.upsideDown();
 			this.enableSaveButton();			
 		} 
-		else if (v.getId() == 262148) {
+		else if (v.getId() == FTViewsID.rotateIDGroup.LEFTRIGHT_BUTTON_ID) {
 			
 			rotateView.leftRight();
 			this.enableSaveButton();			

@@ -23,6 +23,7 @@ import com.solvalix.resmanager.activity.ResBatchActivity;
 import com.solvalix.resmanager.bean.ResImageBean;
 import com.solvalix.resmanager.constant.Define;
 import com.solvalix.resmanager.http.ResDownloadManager;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.util.ProjectUtil;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.custom.ImagesTextButton;
@@ -184,7 +185,7 @@ public class SceneActivity extends FactoryBaseActivity implements Animation.Anim
 		// These ids must match the ones set in initSytleButtonsView. A style switch always
 		// restarts at position 0. Clicking the current style does nothing and leaves animating
 		// false.
-		if (v.getId() == 524289) {
+		if (v.getId() == FTViewsID.sceneIDGroup.CARD_BUTTON) {
 			if (currentStyle != style_card) {
 				animating = true;
 				currentStyle = style_card;
@@ -193,7 +194,7 @@ public class SceneActivity extends FactoryBaseActivity implements Animation.Anim
 				showSceneSytleView(currentStyle,currentPosition,true);
 				setSelectedButton(cardButton);
 			}
-		} else if (v.getId() == 524290) {
+		} else if (v.getId() == FTViewsID.sceneIDGroup.HOLIDAY_BUTTON) {
 			if (currentStyle != style_holidy) {
 				animating = true;
 				currentStyle = style_holidy;
@@ -202,7 +203,7 @@ public class SceneActivity extends FactoryBaseActivity implements Animation.Anim
 				showSceneSytleView(currentStyle,currentPosition,true);
 				setSelectedButton(holidayButton);
 			}
-		} else if (v.getId() == 524291) {
+		} else if (v.getId() == FTViewsID.sceneIDGroup.CLASSIC_BUTTON) {
 			if (currentStyle != style_classic) {
 				animating = true;
 				currentStyle = style_classic;
@@ -211,7 +212,7 @@ public class SceneActivity extends FactoryBaseActivity implements Animation.Anim
 				showSceneSytleView(currentStyle,currentPosition,true);
 				setSelectedButton(classicButton);
 			}
-		} else if (v.getId() == 524294) {
+		} else if (v.getId() == FTViewsID.sceneIDGroup.DOWN_BUTTON) {
 			Intent intent = new Intent(this,ResBatchActivity.class);
 			// The enum name tells ResBatchActivity which scene kind to offer for download.
 			intent.putExtra("RES_TYPE_KEY", curResType.toString());
@@ -353,7 +354,7 @@ public class SceneActivity extends FactoryBaseActivity implements Animation.Anim
 	 */
 	private void initArrowIndexLayout(RelativeLayout viewRootLayout){
 		arrowIndexLayout = new LinearLayout(this);
-		arrowIndexLayout.setId(524293);
+		arrowIndexLayout.setId(FTViewsID.sceneIDGroup.arrow_index_layout_id);
 		RelativeLayout leftRelativeLayout = new RelativeLayout(this);
 		leftArrowButton = new ImageButton(this);
 		// Arrows respond to touch rather than click, so onTouch can tint them while pressed.
@@ -407,22 +408,22 @@ public class SceneActivity extends FactoryBaseActivity implements Animation.Anim
 		getBottomButtonLayout().removeAllViews();
 		stylesButtonsLayout = new LinearLayout(this);
 		cardButton = new ImagesTextButton(this);
-		cardButton.setId(524289);
+		cardButton.setId(FTViewsID.sceneIDGroup.CARD_BUTTON);
 		cardButton.setOnClickListener(this);
 		cardButton.setCoverText(getResources().getString(R.string.fac_scene_btn_card));
 		cardButton.setFrontImage(getResources().getDrawable(R.drawable.fa_scene_cjjm_kp_btn));
 		holidayButton = new ImagesTextButton(this);
-		holidayButton.setId(524290);
+		holidayButton.setId(FTViewsID.sceneIDGroup.HOLIDAY_BUTTON);
 		holidayButton.setOnClickListener(this);
 		holidayButton.setCoverText(getResources().getString(R.string.fac_scene_btn_holiday));
 		holidayButton.setFrontImage(getResources().getDrawable(R.drawable.fa_scene_cjjm_jr_btn));
 		classicButton = new ImagesTextButton(this);
-		classicButton.setId(524291);
+		classicButton.setId(FTViewsID.sceneIDGroup.CLASSIC_BUTTON);
 		classicButton.setOnClickListener(this);
 		classicButton.setCoverText(getResources().getString(R.string.fac_scene_btn_classic));
 		classicButton.setFrontImage(getResources().getDrawable(R.drawable.fa_scene_cjjm_jd_btn));
 		downloadButton = new ImagesTextButton(this);
-		downloadButton.setId(524294);
+		downloadButton.setId(FTViewsID.sceneIDGroup.DOWN_BUTTON);
 		downloadButton.setOnClickListener(this);
 		downloadButton.setCoverText(getResources().getString(R.string.fac_scene_btn_download));
 		downloadButton.setFrontImage(getResources().getDrawable(R.drawable.fa_scene_download_btn));

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.scene.TiltShiftView;
 import com.raldefen.android.PSSolvalixPro.R;
@@ -153,7 +154,7 @@ public class TiltShiftActivity extends FactoryBaseActivity implements SeekBar.On
 			// Half-transparent black backdrop behind the slider.
 			blurSizeLayout.setBackgroundColor(0x88000000);
 			blurSizeSeekBar = new SeekBar(this);
-			blurSizeSeekBar.setId(1114113);
+			blurSizeSeekBar.setId(FTViewsID.tiltShiftIDGroup.tilt_shift_blurSeekbar_id);
 			blurSizeSeekBar.setOnSeekBarChangeListener(this);
 			// The slider runs 0..190 and opens at 90 each time, because it is rebuilt on every
 			// open.

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
 import com.solvalix.global.Constants;
 import com.solvalix.service.FTSysFontsService;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.util.ProjectUtil;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.custom.ImagesTextButton;
@@ -247,7 +248,7 @@ public class WordActivity extends FactoryBaseActivity implements Animation.Anima
 						ImageButton colorButton = new ImageButton(this);
 						index =  hindex + w;
 						// color buttons use ids starting at 917505
-						colorButton.setId(917505+index);
+						colorButton.setId(FTViewsID.wordActivityIDGroup.color_list_buttons_start_id+index);
 						colorButton.setOnClickListener(this);
 						colorButton.setBackgroundResource(R.drawable.fac_drawbase_button_selector);
 						colorButton.setImageBitmap(getColorImage(currentColorArray[index][0],currentColorArray[index][1],currentColorArray[index][2]));
@@ -351,7 +352,7 @@ public class WordActivity extends FactoryBaseActivity implements Animation.Anima
 					if(index > fontFamily.length-1)break;
 					ImageButton fontButton = new ImageButton(this);
 					// font buttons use ids starting at 921601
-					fontButton.setId(921601+index);
+					fontButton.setId(FTViewsID.wordActivityIDGroup.font_list_buttons_start_id+index);
 					fontButton.setOnClickListener(this);
 					fontButton.setBackgroundResource(R.drawable.fac_drawbase_button_selector);
 					fontButton.setImageBitmap(getFontImage(fontFamily[index]));
@@ -417,13 +418,13 @@ public class WordActivity extends FactoryBaseActivity implements Animation.Anima
 			wordView.addNewElement(getString(R.string.factory_word_double_tap));
 			enableSaveButton();
 			
-		}else if(v.getId() >= 917505 && v.getId() < 921601){
-			int buttonID = v.getId() - 917505;
+		}else if(v.getId() >= FTViewsID.wordActivityIDGroup.color_list_buttons_start_id && v.getId() < FTViewsID.wordActivityIDGroup.font_list_buttons_start_id){
+			int buttonID = v.getId() - FTViewsID.wordActivityIDGroup.color_list_buttons_start_id;
 			wordView.setCurrentSelectedTextColor(currentColorArray[buttonID][0], currentColorArray[buttonID][1], currentColorArray[buttonID][2]);
 			wordView.setCurrentColor(currentColorArray[buttonID][0], currentColorArray[buttonID][1], currentColorArray[buttonID][2]);
 			// The previously chosen button is found by its id and cleared before the new one is
 			// marked, so only one color shows as selected.
-			ImageButton lastButton = (ImageButton)WordActivity.this.findViewById(currentSelectedColor + 917505);
+			ImageButton lastButton = (ImageButton)WordActivity.this.findViewById(currentSelectedColor + FTViewsID.wordActivityIDGroup.color_list_buttons_start_id);
 			lastButton.setSelected(false);
 			((ImageButton) v).setSelected(true);
 			currentSelectedColor = buttonID;
@@ -438,14 +439,14 @@ public class WordActivity extends FactoryBaseActivity implements Animation.Anima
 			// Keeps the bottom color button showing the color just chosen.
 			colorButton.setFrontImage(ProjectUtil.getColorBtnImage(currentColorArray[buttonID][0],currentColorArray[buttonID][1],currentColorArray[buttonID][2]));
 			
-		}else if(v.getId() >= 921601 && v.getId() < 983039){
-			int buttonID = v.getId() - 921601;
+		}else if(v.getId() >= FTViewsID.wordActivityIDGroup.font_list_buttons_start_id && v.getId() < FTViewsID.wordActivityIDGroup.font_list_buttons_end_id){
+			int buttonID = v.getId() - FTViewsID.wordActivityIDGroup.font_list_buttons_start_id;
 			String[] fontFamily = fontsService.getArtFontFamilyList();
 			wordView.setCurrentSelectedTextFont(fontFamily[buttonID]);
 			wordView.setCurrentFont(fontFamily[buttonID]);
 			
 			// Same single-selection rule as for colors, using the font id base.
-			ImageButton lastButton = (ImageButton)WordActivity.this.findViewById(currentSelectedFont + 921601);
+			ImageButton lastButton = (ImageButton)WordActivity.this.findViewById(currentSelectedFont + FTViewsID.wordActivityIDGroup.font_list_buttons_start_id);
 			lastButton.setSelected(false);
 			((ImageButton) v).setSelected(true);
 			currentSelectedFont = buttonID;
