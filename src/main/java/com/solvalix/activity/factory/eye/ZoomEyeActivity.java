@@ -123,12 +123,12 @@ public class ZoomEyeActivity extends FactoryBaseActivity implements Animation.An
 			RelativeLayout.LayoutParams params; 
 			
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// 0xffffffff is -1, which equals RelativeLayout.TRUE and switches this rule on.
-			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0xffffffff);
+			// RelativeLayout.TRUE switches this rule on.
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			brushSizeLayout.addView(sizeTitleTextView, params );
 			
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0xffffffff);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_TOP, sizeTitleTextView.getId());
 			brushSizeLayout.addView(sizeValueTextView, params );
 			
@@ -138,7 +138,7 @@ public class ZoomEyeActivity extends FactoryBaseActivity implements Animation.An
 		}
 		
 		RelativeLayout.LayoutParams paramBrushSize = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paramBrushSize.addRule(RelativeLayout.CENTER_HORIZONTAL, 0xffffffff);
+		paramBrushSize.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
 		optionsLayout.addView(brushSizeLayout, paramBrushSize);
 		animating = true;

@@ -263,10 +263,10 @@ public class WordActivity extends FactoryBaseActivity implements Animation.Anima
 			}
 			
 			RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE, which turns on the rule. The panel is centered and pinned
+			// RelativeLayout.TRUE turns on the rule. The panel is centered and pinned
 			// to the bottom, where the slide animations start and end.
-			param2.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-			param2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+			param2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+			param2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 			optionsLayout.addView(colorsLayout, param2);
 		}
 		colorsLayout.setVisibility(View.VISIBLE);
@@ -368,8 +368,8 @@ public class WordActivity extends FactoryBaseActivity implements Animation.Anima
 			}
 			
 			RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-			param2.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-			param2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+			param2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+			param2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 			optionsLayout.addView(fontsLayout, param2);
 		}
 		fontsLayout.setVisibility(View.VISIBLE);
