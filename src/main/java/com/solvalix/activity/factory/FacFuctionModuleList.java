@@ -13,8 +13,7 @@ import java.util.Arrays;
 public class FacFuctionModuleList {
     public static final String fucModuleListExtraName = "ModuleID";
     /**
-     * These IDs are the case labels in loadFuncModuleDO. Renumbering one means changing its case
-     * too.
+     * These IDs are the case labels in loadFuncModuleDO.
      */
     public static final int quickedit = 0;
     public static final int color = 1;
@@ -39,19 +38,18 @@ public class FacFuctionModuleList {
         FacFuncListDO funcList = new FacFuncListDO(this.mContext);
         FacFunctionModuleDO funcModuleDO = null;
         switch (moduleID) {
-            case 0:
-                FacFunctionModuleDO funcModuleDO2 = new FacFunctionModuleDO();
-                funcModuleDO2.title = this.mContext.getString(R.string.quick_edit);
-                funcModuleDO2.iconBitmapID = R.drawable.an2_ic;
-                funcModuleDO2.buttonBitmapID = R.drawable.xj1_bg;
-                funcModuleDO2.bgBitmapID = R.drawable.lbk1_st;
+            case quickedit:
+                funcModuleDO = new FacFunctionModuleDO();
+                funcModuleDO.title = this.mContext.getString(R.string.quick_edit);
+                funcModuleDO.iconBitmapID = R.drawable.an2_ic;
+                funcModuleDO.buttonBitmapID = R.drawable.xj1_bg;
+                funcModuleDO.bgBitmapID = R.drawable.lbk1_st;
                 // Function IDs are not grouped in module order. Quick edit uses 0 to 3, color 4 to
                 // 6, face 7 to 11, eyes 12 to 16, hair 17 to 18, word 19, frame 20 to 21, clarity
                 // 22 to 25, other 26 to 29, and word also 30 to 31.
-                funcModuleDO2.functionList = funcList.getFunctionList(Arrays.asList(0, 1, 2, 3));
-                funcModuleDO = funcModuleDO2;
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(0, 1, 2, 3));
                 break;
-            case 1:
+            case color:
                 funcModuleDO = new FacFunctionModuleDO();
                 funcModuleDO.title = this.mContext.getString(R.string.FacSplashBtn_Color);
                 funcModuleDO.iconBitmapID = R.drawable.an3_ic;
@@ -59,7 +57,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.bgBitmapID = R.drawable.lbk2_st;
                 funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(4, 5, 6));
                 break;
-            case 2:
+            case frame:
                 funcModuleDO = new FacFunctionModuleDO();
                 funcModuleDO.title = this.mContext.getString(R.string.factory_frame);
                 funcModuleDO.iconBitmapID = R.drawable.an5_ic;
@@ -67,7 +65,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.bgBitmapID = R.drawable.lbk6_st;
                 funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(20, 21));
                 break;
-            case 3:
+            case face:
                 funcModuleDO = new FacFunctionModuleDO();
                 funcModuleDO.title = this.mContext.getString(R.string.factory_face);
                 funcModuleDO.iconBitmapID = R.drawable.an4_ic;
@@ -75,7 +73,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.bgBitmapID = R.drawable.lbk3_st;
                 funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(7, 8, 9, 10, 11));
                 break;
-            case 4:
+            case eyes:
                 funcModuleDO = new FacFunctionModuleDO();
                 funcModuleDO.title = this.mContext.getString(R.string.factory_eye);
                 funcModuleDO.iconBitmapID = R.drawable.an4_yj;
@@ -85,7 +83,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.bgBitmapID = R.drawable.lbk3_st;
                 funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(12, 13, 14, 15, 16));
                 break;
-            case 5:
+            case hair:
                 funcModuleDO = new FacFunctionModuleDO();
                 funcModuleDO.title = this.mContext.getString(R.string.factory_hair);
                 funcModuleDO.iconBitmapID = R.drawable.an4_tf;
@@ -93,7 +91,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.bgBitmapID = R.drawable.lbk3_st;
                 funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(17, 18));
                 break;
-            case 6:
+            case clarity:
                 funcModuleDO = new FacFunctionModuleDO();
                 funcModuleDO.title = this.mContext.getString(R.string.factory_clarity);
                 funcModuleDO.iconBitmapID = R.drawable.an7_ic;
@@ -101,7 +99,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.bgBitmapID = R.drawable.lbk5_st;
                 funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(22, 23, 24, 25));
                 break;
-            case 7:
+            case word:
                 funcModuleDO = new FacFunctionModuleDO();
                 funcModuleDO.title = this.mContext.getString(R.string.factory_word);
                 funcModuleDO.iconBitmapID = R.drawable.an8_ic;
@@ -110,7 +108,7 @@ public class FacFuctionModuleList {
                 // Add word, stick word and path word.
                 funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(19, 30, 31));
                 break;
-            case 8:
+            case other:
                 funcModuleDO = new FacFunctionModuleDO();
                 funcModuleDO.title = this.mContext.getString(R.string.factory_other);
                 funcModuleDO.iconBitmapID = R.drawable.an9_ic;
@@ -118,7 +116,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.bgBitmapID = R.drawable.lbk7_st;
                 funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(26, 27, 28, 29));
                 break;
-            case 9:
+            case favorate:
                 funcModuleDO = new FacFunctionModuleDO();
                 funcModuleDO.title = this.mContext.getString(R.string.factory_favorite);
                 funcModuleDO.iconBitmapID = R.drawable.an1_ic;
