@@ -47,7 +47,7 @@ public class FacFuctionModuleList {
                 // Function IDs are not grouped in module order. Quick edit uses 0 to 3, color 4 to
                 // 6, face 7 to 11, eyes 12 to 16, hair 17 to 18, word 19, frame 20 to 21, clarity
                 // 22 to 25, other 26 to 29, and word also 30 to 31.
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(0, 1, 2, 3));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(FacFuncListDO.fac_rotate, FacFuncListDO.fac_cut, FacFuncListDO.fac_resize, FacFuncListDO.fac_brightness));
                 break;
             case color:
                 funcModuleDO = new FacFunctionModuleDO();
@@ -55,7 +55,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.iconBitmapID = R.drawable.an3_ic;
                 funcModuleDO.buttonBitmapID = R.drawable.xj2_bg;
                 funcModuleDO.bgBitmapID = R.drawable.lbk2_st;
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(4, 5, 6));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(FacFuncListDO.fac_colorTemplate, FacFuncListDO.fac_colorsplash, FacFuncListDO.fac_fxplus));
                 break;
             case frame:
                 funcModuleDO = new FacFunctionModuleDO();
@@ -63,7 +63,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.iconBitmapID = R.drawable.an5_ic;
                 funcModuleDO.buttonBitmapID = R.drawable.xj6_bg;
                 funcModuleDO.bgBitmapID = R.drawable.lbk6_st;
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(20, 21));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(FacFuncListDO.fac_frame, FacFuncListDO.fac_scene));
                 break;
             case face:
                 funcModuleDO = new FacFunctionModuleDO();
@@ -71,7 +71,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.iconBitmapID = R.drawable.an4_ic;
                 funcModuleDO.buttonBitmapID = R.drawable.xj3_bg;
                 funcModuleDO.bgBitmapID = R.drawable.lbk3_st;
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(7, 8, 9, 10, 11));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(FacFuncListDO.fac_facelift, FacFuncListDO.fac_acne, FacFuncListDO.fac_whitening, FacFuncListDO.fac_blush, FacFuncListDO.fac_lipgloss));
                 break;
             case eyes:
                 funcModuleDO = new FacFunctionModuleDO();
@@ -81,7 +81,7 @@ public class FacFuctionModuleList {
                 // only in title and icon.
                 funcModuleDO.buttonBitmapID = R.drawable.xj3_bg;
                 funcModuleDO.bgBitmapID = R.drawable.lbk3_st;
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(12, 13, 14, 15, 16));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(FacFuncListDO.fac_zoomeye, FacFuncListDO.fac_pupil, FacFuncListDO.fac_eyebrow, FacFuncListDO.fac_eyeLash, FacFuncListDO.fac_EyeShadow));
                 break;
             case hair:
                 funcModuleDO = new FacFunctionModuleDO();
@@ -89,7 +89,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.iconBitmapID = R.drawable.an4_tf;
                 funcModuleDO.buttonBitmapID = R.drawable.xj3_bg;
                 funcModuleDO.bgBitmapID = R.drawable.lbk3_st;
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(17, 18));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(FacFuncListDO.fac_wig, FacFuncListDO.fac_hairdye));
                 break;
             case clarity:
                 funcModuleDO = new FacFunctionModuleDO();
@@ -97,7 +97,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.iconBitmapID = R.drawable.an7_ic;
                 funcModuleDO.buttonBitmapID = R.drawable.xj5_bg;
                 funcModuleDO.bgBitmapID = R.drawable.lbk5_st;
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(22, 23, 24, 25));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(FacFuncListDO.fac_fxplusweather, FacFuncListDO.fac_fxplusscene, FacFuncListDO.fac_fxportrait, FacFuncListDO.fac_fxother));
                 break;
             case word:
                 funcModuleDO = new FacFunctionModuleDO();
@@ -106,7 +106,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.bgBitmapID = R.drawable.lbk4_st;
                 funcModuleDO.buttonBitmapID = R.drawable.xj4_bg;
                 // Add word, stick word and path word.
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(19, 30, 31));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(FacFuncListDO.fac_word, FacFuncListDO.fac_stickword, FacFuncListDO.fac_pathword));
                 break;
             case other:
                 funcModuleDO = new FacFunctionModuleDO();
@@ -114,7 +114,7 @@ public class FacFuctionModuleList {
                 funcModuleDO.iconBitmapID = R.drawable.an9_ic;
                 funcModuleDO.buttonBitmapID = R.drawable.xj7_bg;
                 funcModuleDO.bgBitmapID = R.drawable.lbk7_st;
-                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(26, 27, 28, 29));
+                funcModuleDO.functionList = funcList.getFunctionList(Arrays.asList(FacFuncListDO.fac_doodle, FacFuncListDO.fac_mosaic, FacFuncListDO.fac_distort, FacFuncListDO.fac_tiltshift));
                 break;
             case favorate:
                 funcModuleDO = new FacFunctionModuleDO();
