@@ -29,7 +29,7 @@ public class FacSubFuncListActivity extends FActivity{
 		Intent data=getIntent();
 		// getExtras() returns null when the intent carries no extras, so the launcher must always
 		// supply them. getInt returns 0 if the "ModuleID" key is absent.
-		int moduleID=data.getExtras().getInt("ModuleID");
+		int moduleID=data.getExtras().getInt(FacFuctionModuleList.fucModuleListExtraName);
 
 		FacFuctionModuleList funcModuleList=new FacFuctionModuleList(this);
 		mModuleDO=funcModuleList.loadFuncModuleDO(moduleID);

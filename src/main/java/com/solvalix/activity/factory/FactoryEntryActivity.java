@@ -584,43 +584,43 @@ public class FactoryEntryActivity extends FActivity implements
 		if (compareView == null) {
 			if (v.getId() == R.id.favoriteButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 9);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.favorate);
 				startActivity(intent);
 			} else if (v.getId() == R.id.quickEditButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 0);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.quickedit);
 				startActivity(intent);
 			} else if (v.getId() == R.id.colorButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 1);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.color);
 				startActivity(intent);
 			} else if (v.getId() == R.id.frameButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 2);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.frame);
 				startActivity(intent);
 			} else if (v.getId() == R.id.faceButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 3);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.face);
 				startActivity(intent);
 			} else if (v.getId() == R.id.eyeButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 4);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.eyes);
 				startActivity(intent);
 			} else if (v.getId() == R.id.hairButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 5);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.hair);
 				startActivity(intent);
 			} else if (v.getId() == R.id.clarityButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 6);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.clarity);
 				startActivity(intent);
 			} else if (v.getId() == R.id.wordButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 7);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.word);
 				startActivity(intent);
 			} else if (v.getId() == R.id.moreButton) {
 				Intent intent = new Intent(this, FacSubFuncListActivity.class);
-				intent.putExtra("ModuleID", 8);
+				intent.putExtra(FacFuctionModuleList.fucModuleListExtraName, FacFuctionModuleList.other);
 				startActivity(intent);
 			} else if (v.getId() == R.id.entryCancelButton) {
 				cancelBtnAction();
