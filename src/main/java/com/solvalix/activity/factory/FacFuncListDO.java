@@ -98,8 +98,7 @@ public class FacFuncListDO {
 	 */
 	public List<FacSubFunctionDO> getFavoriteFunctionList(){
 		List<FacSubFunctionDO> functionsArray =new ArrayList<FacSubFunctionDO>();
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences favorate = mContext.getSharedPreferences("com.solvalix.ps.FavoriteFunctionList", 0);
+		SharedPreferences favorate = mContext.getSharedPreferences("com.solvalix.ps.FavoriteFunctionList", Context.MODE_PRIVATE);
 		
 		for(int i=0;i<=fac_pathword;i++)
 		{

@@ -36,6 +36,6 @@ public class FacSubFunctionDO {
 
 	private SharedPreferences getPreferences() {
 		return mContext.getSharedPreferences(
-				"com.solvalix.ps.FavoriteFunctionList", 0);
+				"com.solvalix.ps.FavoriteFunctionList", Context.MODE_PRIVATE);
 	}
 }

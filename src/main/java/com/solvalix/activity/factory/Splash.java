@@ -50,7 +50,7 @@ public class Splash extends FActivity {
 	    mHandler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
-				 Splash.this.getSharedPreferences("com_solvalix_ctwarning_nevershow", 0);
+				 Splash.this.getSharedPreferences("com_solvalix_ctwarning_nevershow", MODE_PRIVATE);
 				 boolean dontshow=true;
 			     if(dontshow==true){
 				  Intent intent=new Intent(Splash.this,HomeActivity.class);
