@@ -138,7 +138,7 @@ public class HomeActivity extends FActivity {
 
 		facBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent entranceIntent = new Intent(HomeActivity.this,
 						PubEntranceDailogActivity.class);
 				// If the lookup throws, the extra is left unset, tempPhotoList keeps its earlier
@@ -191,7 +191,7 @@ public class HomeActivity extends FActivity {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.raldefen.android.fl"));
 				startActivity(it);
 			}
@@ -202,7 +202,7 @@ public class HomeActivity extends FActivity {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.bgames.android.bikerace"));
 				startActivity(it);
 			}
@@ -245,7 +245,7 @@ public class HomeActivity extends FActivity {
 		updateBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent("android.intent.action.VIEW",
+				Intent it = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.raldefen.android.PSSolvalixPro"));
 				startActivity(it);
 			}
