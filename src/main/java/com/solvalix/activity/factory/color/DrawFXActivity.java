@@ -121,9 +121,9 @@ public class DrawFXActivity extends FactoryBaseActivity implements TapDetectingV
             // skipped.
             while (xrp.next() != XmlResourceParser.END_DOCUMENT)
             {
-                String id = xrp.getName();
+                String tagName = xrp.getName();
 
-                if (id == null)
+                if (tagName == null)
                     continue;
 
                 ColorFXDO fxDO = getColorFXDOByParser(xrp);
@@ -132,7 +132,7 @@ public class DrawFXActivity extends FactoryBaseActivity implements TapDetectingV
 
                 // Only "DrawFX" elements are kept, in file order. A list index becomes the strip
                 // position and the view id.
-                if (id.equals("DrawFX"))
+                if (tagName.equals("DrawFX"))
                 {
                     drawfxPages.add(fxDO);
                 }
