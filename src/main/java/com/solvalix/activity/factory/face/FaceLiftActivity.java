@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solvalix.activity.factory.base.FactoryBaseActivity;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.base.TapDetectingViewDelegate;
 import com.solvalix.view.custom.ImagesTextButton;
@@ -128,7 +129,7 @@ public class FaceLiftActivity extends FactoryBaseActivity implements SeekBar.OnS
 			brushSizeSeekBar = new SeekBar(this);
 			// These IDs only need to differ from each other, because the layout rules below refer
 			// to the title by its ID.
-			brushSizeSeekBar.setId(0xB0001);
+			brushSizeSeekBar.setId(FTViewsID.faceLiftIDGroup.brushSizeSeekBarID);
 			brushSizeSeekBar.setOnSeekBarChangeListener(this);
 			// Progress 0..190 maps to brush size 10..200 through the +10 in onProgressChanged.
 			brushSizeSeekBar.setMax(190);
@@ -138,14 +139,14 @@ public class FaceLiftActivity extends FactoryBaseActivity implements SeekBar.OnS
 			brushSizeSeekBar.setPadding(10, 0, 10, 5);
 
 			sizeTitleTextView = new TextView(this);
-			sizeTitleTextView.setId(0xB0002);
+			sizeTitleTextView.setId(FTViewsID.faceLiftIDGroup.sizeTitleTextViewID);
 			sizeTitleTextView.setTextSize(17);
 			sizeTitleTextView.setText(getString(R.string.FacDrawBaseBtn_Size));
 			sizeTitleTextView.setTextColor(0xffffffff);
 			sizeTitleTextView.setPadding(10, 3, 10, 0);
 			
 			sizeValueTextView = new TextView(this);
-			sizeValueTextView.setId(0xB0003);
+			sizeValueTextView.setId(FTViewsID.faceLiftIDGroup.sizeValueTextViewID);
 			sizeValueTextView.setTextSize(17);
 			sizeValueTextView.setText(Integer.toString(100));
 			sizeValueTextView.setTextColor(0xffffffff);
@@ -153,12 +154,12 @@ public class FaceLiftActivity extends FactoryBaseActivity implements SeekBar.OnS
 			
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			brushSizeLayout.addView(sizeTitleTextView, params);
 			
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.ALIGN_TOP, sizeTitleTextView.getId());
 			brushSizeLayout.addView(sizeValueTextView, params);
 			
@@ -169,7 +170,7 @@ public class FaceLiftActivity extends FactoryBaseActivity implements SeekBar.OnS
 		}
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
 		// optionsLayout is looked up in initViews and must be non-null here.
 		optionsLayout.addView(brushSizeLayout, params);
