@@ -92,19 +92,19 @@ public class ProjectUtil {
 	 * @param context
 	 * @return
 	 */
-	public static String[] getAssetFilesCountInFolder(Context context,
+	public static String[] getAssetFileNamesInFolder(Context context,
 			String folderName) {
 
 		AssetManager am = context.getAssets();
-		String[] fontFiles = null;
+		String[] fileNames = null;
 		try {
 			// On IOException the result is null, not an empty array.
-			fontFiles = am.list(folderName);
+			fileNames = am.list(folderName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return fontFiles;
+		return fileNames;
 	}
 
 	/**

@@ -221,7 +221,7 @@ public abstract class ImageElementBaseActivity extends FactoryBaseActivity
 			downL = downloadedResList.size();
 		}
 		
-		elementsFiles = ProjectUtil.getAssetFilesCountInFolder(this,getElementFolderName());
+		elementsFiles = ProjectUtil.getAssetFileNamesInFolder(this,getElementFolderName());
 		
 		int resCount = downL + elementsFiles.length;
 

@@ -143,7 +143,7 @@ public class FrameActitvity extends FactoryBaseActivity {
 
 		// Downloaded entries take indexes 0..downL-1 and asset icons follow. With 2 downloads and
 		// 5 icons, totalline is 7 and i = 2..6 reads icons 0..4.
-		String[] normalFrameFiles = ProjectUtil.getAssetFilesCountInFolder(this, "frame/icon/normal");
+		String[] normalFrameFiles = ProjectUtil.getAssetFileNamesInFolder(this, "frame/icon/normal");
 		int totalline = downL + normalFrameFiles.length;
 
 		for (int i = 0; i < totalline; i++) {
@@ -216,7 +216,7 @@ public class FrameActitvity extends FactoryBaseActivity {
 			downL = downloadedResList.size();
 		}
 
-		String[] textureFrameFiles = ProjectUtil.getAssetFilesCountInFolder(this, "frame/icon/texture");
+		String[] textureFrameFiles = ProjectUtil.getAssetFileNamesInFolder(this, "frame/icon/texture");
 		int totalline = downL + textureFrameFiles.length;
 
 		for (int i = 0; i < totalline; i++) {
@@ -319,7 +319,7 @@ public class FrameActitvity extends FactoryBaseActivity {
 			downL = downloadedResList.size();
 		}
 
-		String[] albumFrameFiles = ProjectUtil.getAssetFilesCountInFolder(FrameActitvity.this, "frame/icon/album");
+		String[] albumFrameFiles = ProjectUtil.getAssetFileNamesInFolder(FrameActitvity.this, "frame/icon/album");
 		int totalline = downL + albumFrameFiles.length;
 
 		for (int i = 0; i < totalline; i++) {
@@ -392,7 +392,7 @@ public class FrameActitvity extends FactoryBaseActivity {
 			bitmap = BitmapFactory.decodeFile(elementName + "/frame.png");
 		} else {
 			// The asset half lists frame/320/normal, not the icon folder that built the strip.
-			String[] normalFrameFiles = ProjectUtil.getAssetFilesCountInFolder(FrameActitvity.this,
+			String[] normalFrameFiles = ProjectUtil.getAssetFileNamesInFolder(FrameActitvity.this,
 					"frame/320/normal");
 			bitmap = ProjectUtil.getBitmapFromAssetsByName("frame/320/normal/" + normalFrameFiles[index - downL],
 					FrameActitvity.this);
@@ -418,7 +418,7 @@ public class FrameActitvity extends FactoryBaseActivity {
 			bitmap = BitmapFactory.decodeFile(elementName + "/frame.png");
 		} else {
 			// Asset indexes here follow the listing of frame/320/texture.
-			String[] tFrameFiles = ProjectUtil.getAssetFilesCountInFolder(FrameActitvity.this, "frame/320/texture");
+			String[] tFrameFiles = ProjectUtil.getAssetFileNamesInFolder(FrameActitvity.this, "frame/320/texture");
 			bitmap = ProjectUtil.getBitmapFromAssetsByName("frame/320/texture/" + tFrameFiles[index - downL],
 					FrameActitvity.this);
 		}
@@ -754,7 +754,7 @@ public class FrameActitvity extends FactoryBaseActivity {
 				} else {
 					// An asset album frame's number is its icon's place in frame/icon/album, counted
 					// from 1; the strip leaves out incomplete ones, so its place there can be lower.
-					frameView.makeAlubmFrame(Arrays.asList(ProjectUtil.getAssetFilesCountInFolder(FrameActitvity.this,
+					frameView.makeAlubmFrame(Arrays.asList(ProjectUtil.getAssetFileNamesInFolder(FrameActitvity.this,
 							"frame/icon/album")).indexOf(albumResList.get(number).get_path().replace("frame/icon/album/", "")) + 1, FrameActitvity.this);
 				}
 				/* 设置保存按钮 */
