@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 import com.raldefen.android.photoalbum.AlbumFixture;
 import com.raldefen.android.photoalbum.common.define.AppDefineConst;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
@@ -180,7 +181,7 @@ public class FactoryEntryActivityTest {
 		c.pause();
 		RotateActivity rotate = Robolectric.buildActivity(RotateActivity.class, next()).setup().get();
 		idle();
-		rotate.findViewById(262146).performClick();
+		rotate.findViewById(FTViewsID.rotateIDGroup.RIGHT_BUTTON_ID).performClick();
 		ToolTestSupport.save(rotate);
 		c.resume();
 		idle();

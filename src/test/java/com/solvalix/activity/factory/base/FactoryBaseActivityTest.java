@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.activity.factory.quick.RotateActivity;
 import com.solvalix.view.FacCompareView;
 
@@ -55,7 +56,7 @@ public class FactoryBaseActivityTest {
 	@Test
 	public void compareShowsEditedAndOriginalUntilOk() throws Exception {
 		RotateActivity tool = startTool(RotateActivity.class, quarters(60, 40));
-		tool.findViewById(262146).performClick(); // rotate right
+		tool.findViewById(FTViewsID.rotateIDGroup.RIGHT_BUTTON_ID).performClick(); // rotate right
 		tool.findViewById(R.id.compareButton).performClick();
 		idle();
 
@@ -77,8 +78,8 @@ public class FactoryBaseActivityTest {
 	@Test
 	public void resetAsksThenUndoesEveryTurnAndFlip() throws Exception {
 		RotateActivity tool = startTool(RotateActivity.class, quarters(60, 40));
-		tool.findViewById(262146).performClick(); // rotate right
-		tool.findViewById(262147).performClick(); // flip
+		tool.findViewById(FTViewsID.rotateIDGroup.RIGHT_BUTTON_ID).performClick(); // rotate right
+		tool.findViewById(FTViewsID.rotateIDGroup.UPDOWN_BUTTON_ID).performClick(); // flip
 		tool.findViewById(R.id.refreshButton).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(tool.getString(R.string.reset_ask_question), shadowOf(dialog).getMessage().toString());
@@ -87,7 +88,7 @@ public class FactoryBaseActivityTest {
 		assertFalse(tool.findViewById(R.id.saveButton).isEnabled());
 
 		// one left turn after the reset: red, top left, goes to the bottom left
-		tool.findViewById(262145).performClick();
+		tool.findViewById(FTViewsID.rotateIDGroup.LEFT_BUTTON_ID).performClick();
 		Bitmap result = save(tool);
 		assertEquals(40, result.getWidth());
 		assertEquals(60, result.getHeight());

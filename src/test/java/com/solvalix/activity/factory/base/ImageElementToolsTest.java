@@ -18,6 +18,7 @@ import com.solvalix.activity.factory.hair.WigActivity;
 import com.solvalix.resmanager.activity.ResBatchActivity;
 import com.solvalix.resmanager.constant.Define;
 import com.solvalix.resmanager.http.ResDownloadManager;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.util.ProjectUtil;
 import com.solvalix.view.base.TapDetectingView;
 import com.solvalix.view.imageElement.ImageElementView;
@@ -63,7 +64,7 @@ public class ImageElementToolsTest {
 			assertEquals(ResBatchActivity.class.getName(), store.getComponent().getClassName());
 			assertEquals(res.toString(), store.getStringExtra("RES_TYPE_KEY"));
 
-			tool.findViewById(786433).performClick();
+			tool.findViewById(FTViewsID.ImageElementsIDGroup.elements_start_id).performClick();
 			idle();
 			assertColor(Color.MAGENTA, save(tool).getPixel(200, 150));
 		}
@@ -73,7 +74,7 @@ public class ImageElementToolsTest {
 	/** Adds the strip's first sticker and gives the colour at its middle. */
 	private int addFirstSticker(ImageElementBaseActivity tool) {
 		Bitmap brow = ProjectUtil.getBitmapFromAssetsByName(tool.elementsArray.get(0).get_path(), tool);
-		tool.findViewById(786433).performClick();
+		tool.findViewById(FTViewsID.ImageElementsIDGroup.elements_start_id).performClick();
 		idle();
 		return brow.getPixel(brow.getWidth() / 2, brow.getHeight() / 2);
 	}
@@ -90,7 +91,7 @@ public class ImageElementToolsTest {
 
 		tool.elementsButton.performClick();
 		idle();
-		tool.findViewById(786433).performClick();
+		tool.findViewById(FTViewsID.ImageElementsIDGroup.elements_start_id).performClick();
 		idle();
 		strokePixels(v, 125, 112.5f); // the second one's delete handle
 
@@ -107,7 +108,7 @@ public class ImageElementToolsTest {
 		ImageElementBaseActivity tool = startTool(EyeBrowActivity.class, quarters(400, 300));
 		ImageElementView v = (ImageElementView) tool.getTapView();
 		Bitmap before = shown(v);
-		tool.findViewById(786433).performClick();
+		tool.findViewById(FTViewsID.ImageElementsIDGroup.elements_start_id).performClick();
 		idle();
 		assertFalse(shown(v).sameAs(before));
 		v.clearAllElements();

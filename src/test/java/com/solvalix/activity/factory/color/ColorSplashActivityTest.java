@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,9 @@ public class ColorSplashActivityTest {
 		assertFalse(tool.findViewById(R.id.saveButton).isEnabled());
 		assertGrey(at(tool.colorView.saveCurrentImage(), 0.25f, 0.25f));
 
-		tool.findViewById(393218).performClick();	// Color
+		tool.findViewById(FTViewsID.colorSplashIDGroup.COLOR_BUTTON).performClick();	// Color
 		stroke(tool.colorView, 0.05f, 0.25f, 0.95f, 0.25f);
-		tool.findViewById(393219).performClick();	// Gray
+		tool.findViewById(FTViewsID.colorSplashIDGroup.GRAY_BUTTON).performClick();	// Gray
 		stroke(tool.colorView, 0.7f, 0.25f, 0.95f, 0.25f);
 		Bitmap result = save(tool);
 		assertColor(RED, at(result, 0.25f, 0.25f));

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.activity.factory.base.FactoryDrawBaseActivity;
 import com.solvalix.view.base.TapDetectingView;
 
@@ -43,19 +44,19 @@ public class FaceToolsTest {
 	 */
 	public static Bitmap brush(Class<? extends FactoryDrawBaseActivity> type, Bitmap picture, int swatch) throws Exception {
 		FactoryDrawBaseActivity tool = startTool(type, picture);
-		tool.findViewById(327682).performClick();
+		tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.COLOR_BUTTON).performClick();
 		idle();
 		// the colour button starts in the first swatch's colour
-		int first = ((BitmapDrawable) ((ImageButton) tool.findViewById(327685)).getDrawable()).getBitmap().getPixel(16, 16);
+		int first = ((BitmapDrawable) ((ImageButton) tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.ColorBtnStartID)).getDrawable()).getBitmap().getPixel(16, 16);
 		assertEquals(first, ((BitmapDrawable) tool.getColorBtnDrawable()).getBitmap().getPixel(25, 25));
-		tool.findViewById(327685 + swatch).performClick();
-		tool.findViewById(327683).performClick();
+		tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.ColorBtnStartID + swatch).performClick();
+		tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.SIZE_BUTTON).performClick();
 		idle();
 		SeekBar size = (SeekBar) tool.findViewById(R.id.sizeSeekBar);
 		size.setProgress(40);
 		tool.onStopTrackingTouch(size);
 		strokePixels(tool.getTapView(), 0, 50, 100, 50, 200, 50);
-		tool.findViewById(327684).performClick();
+		tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.ERASER_BUTTON).performClick();
 		idle();
 		strokePixels(tool.getTapView(), 50, 20, 50, 80);
 		return save(tool);

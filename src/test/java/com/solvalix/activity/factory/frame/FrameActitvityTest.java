@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.util.ProjectUtil;
 
 import org.junit.Test;
@@ -35,14 +36,14 @@ public class FrameActitvityTest {
 		assertColor(RED, at(shown, 0.25f, 0.25f));
 
 		// texture replaces it on the original picture
-		tool.findViewById(458754).performClick();
+		tool.findViewById(FTViewsID.frameIDGroup.TEXTURE_BUTTON).performClick();
 		pick(tool, 1);
 		shown = tool.getTapView().saveCurrentImage();
 		assertColor(colour(tool, "frame/320/texture/texture_frame1.png"), at(shown, 0, 0.5f));
 		assertColor(WHITE, at(shown, 0.75f, 0.75f));
 
 		// an album frame is built around it from its eight pieces
-		tool.findViewById(458755).performClick();
+		tool.findViewById(FTViewsID.frameIDGroup.ALBUM_BUTTON).performClick();
 		pick(tool, 2);
 		Bitmap result = save(tool);
 		assertColor(colour(tool, "frame/320/album/album_frame2_a.png"), at(result, 0, 0));

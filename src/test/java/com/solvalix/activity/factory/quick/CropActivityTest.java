@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class CropActivityTest {
 		CropActivity tool = startTool(CropActivity.class, quarters(60, 40));
 		tool.proportionButton.performClick();
 		assertTrue(tool.proportionDialog.isShowing());
-		tool.proportionSelectView.findViewById(131076).performClick();
+		tool.proportionSelectView.findViewById(FTViewsID.cropIDGroup.fac_crop_proportion_1to1).performClick();
 		assertFalse(tool.proportionDialog.isShowing());
 		tool.cutButton.performClick();
 		Bitmap result = save(tool);
@@ -76,7 +77,7 @@ public class CropActivityTest {
 	public void cropACircleAndResetBeforehand() throws Exception {
 		CropActivity tool = startTool(CropActivity.class, quarters(60, 40));
 		tool.proportionButton.performClick();
-		tool.proportionSelectView.findViewById(131076).performClick();
+		tool.proportionSelectView.findViewById(FTViewsID.cropIDGroup.fac_crop_proportion_1to1).performClick();
 		tool.cutButton.performClick();
 		tool.resetButton.performClick(); // back to the whole picture, the frame still 1:1
 		assertFalse(tool.findViewById(R.id.saveButton).isEnabled());

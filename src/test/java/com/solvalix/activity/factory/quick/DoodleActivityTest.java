@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 import com.solvalix.view.base.TapDetectingView;
 
 import org.junit.Test;
@@ -24,17 +25,17 @@ public class DoodleActivityTest {
 	public void colourPenSizeEraserAndStrokes() throws Exception {
 		DoodleActivity tool = startTool(DoodleActivity.class, quarters(320, 240));
 		TapDetectingView view = tool.getTapView();
-		tool.findViewById(327682).performClick();	// Color
+		tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.COLOR_BUTTON).performClick();	// Color
 		idle();
-		tool.findViewById(327685 + 4).performClick();	// the fifth colour, 5e c2 c2
+		tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.ColorBtnStartID + 4).performClick();	// the fifth colour, 5e c2 c2
 		stroke(view, 0.05f, 0.25f, 0.45f, 0.25f);
-		tool.findViewById(327683).performClick();	// Size
+		tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.SIZE_BUTTON).performClick();	// Size
 		idle();
 		SeekBar size = (SeekBar) tool.findViewById(R.id.sizeSeekBar);
 		size.setProgress(60);
 		tool.onStopTrackingTouch(size);
 		stroke(view, 0.55f, 0.75f, 0.95f, 0.75f);
-		tool.findViewById(327684).performClick();	// Eraser
+		tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.ERASER_BUTTON).performClick();	// Eraser
 		idle();
 		stroke(view, 0.3f, 0.25f, 0.45f, 0.25f);
 		Bitmap result = save(tool);
@@ -48,7 +49,7 @@ public class DoodleActivityTest {
 	public void aPinchLeavesNoDotWhereItsFirstFingerWentDown() throws Exception {
 		DoodleActivity tool = startTool(DoodleActivity.class, quarters(320, 240));
 		TapDetectingView view = tool.getTapView();
-		tool.findViewById(327682).performClick();	// Color: the pen
+		tool.findViewById(FTViewsID.factoryDrawBaseIDGroup.COLOR_BUTTON).performClick();	// Color: the pen
 		idle();
 		RectF r = new RectF(view.getCurrentRect());
 		float x = r.left + r.width() / 4, y = r.top + r.height() / 4;

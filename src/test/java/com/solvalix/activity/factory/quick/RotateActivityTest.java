@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +20,8 @@ public class RotateActivityTest {
 	@Test
 	public void flipsUpsideDownAndLeftRight() throws Exception {
 		RotateActivity tool = startTool(RotateActivity.class, quarters(60, 40));
-		tool.findViewById(262147).performClick();
-		tool.findViewById(262148).performClick();
+		tool.findViewById(FTViewsID.rotateIDGroup.UPDOWN_BUTTON_ID).performClick();
+		tool.findViewById(FTViewsID.rotateIDGroup.LEFTRIGHT_BUTTON_ID).performClick();
 		Bitmap result = save(tool);
 		assertEquals(60, result.getWidth());
 		assertColor(WHITE, at(result, 0.2f, 0.2f));
@@ -30,8 +31,8 @@ public class RotateActivityTest {
 	@Test
 	public void flipAfterATurnFlipsWhatTheScreenShows() throws Exception {
 		RotateActivity tool = startTool(RotateActivity.class, quarters(60, 40));
-		tool.findViewById(262146).performClick(); // right: blue red / white green
-		tool.findViewById(262147).performClick(); // upside down: white green / blue red
+		tool.findViewById(FTViewsID.rotateIDGroup.RIGHT_BUTTON_ID).performClick(); // right: blue red / white green
+		tool.findViewById(FTViewsID.rotateIDGroup.UPDOWN_BUTTON_ID).performClick(); // upside down: white green / blue red
 		Bitmap result = save(tool);
 		assertEquals(40, result.getWidth());
 		assertColor(WHITE, at(result, 0.2f, 0.2f));
@@ -41,11 +42,11 @@ public class RotateActivityTest {
 	@Test
 	public void resetThenFlipTheOpeningPicture() throws Exception {
 		RotateActivity tool = startTool(RotateActivity.class, quarters(60, 40));
-		tool.findViewById(262146).performClick();
+		tool.findViewById(FTViewsID.rotateIDGroup.RIGHT_BUTTON_ID).performClick();
 		tool.findViewById(R.id.refreshButton).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
-		tool.findViewById(262147).performClick(); // upside down: blue white / red green
+		tool.findViewById(FTViewsID.rotateIDGroup.UPDOWN_BUTTON_ID).performClick(); // upside down: blue white / red green
 		Bitmap result = save(tool);
 		assertEquals(60, result.getWidth());
 		assertColor(BLUE, at(result, 0.2f, 0.2f));

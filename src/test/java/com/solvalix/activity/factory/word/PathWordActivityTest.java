@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class PathWordActivityTest {
 		picture = imageDO().getModifyBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		tool.editButton.performClick();
 		((EditText) tool.pathWordEditView.getChildAt(2)).setText("Path word");
-		tool.pathWordEditView.findViewById(1048581 + 1).performClick(); // second font
+		tool.pathWordEditView.findViewById(FTViewsID.pathWordEditIDGroup.path_word_edit_fonts_button_start_id + 1).performClick(); // second font
 		((ViewGroup) tool.pathWordEditView.getChildAt(0)).getChildAt(0).performClick(); // save
 		idle();
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.raldefen.android.PSSolvalixPro.R;
+import com.solvalix.util.FTViewsID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,12 +66,12 @@ public class WordActivityTest {
 
 		tool.colorButton.performClick();
 		idle();
-		tool.findViewById(917505 + 23).performClick(); // black
+		tool.findViewById(FTViewsID.wordActivityIDGroup.color_list_buttons_start_id + 23).performClick(); // black
 		idle();
 		Bitmap before = shown(tool.wordView);
 		tool.fontButton.performClick();
 		idle();
-		tool.findViewById(921601 + 2).performClick();
+		tool.findViewById(FTViewsID.wordActivityIDGroup.font_list_buttons_start_id + 2).performClick();
 		idle();
 		assertFalse(before.sameAs(shown(tool.wordView)));
 
